@@ -1,0 +1,22 @@
+package la.iok.hzsvn.lewin.smarthome.automation.service;
+
+import android.content.Context;
+
+import la.iok.hzsvn.lewin.smarthome.common.adapter.CommonSpinnerAdapter;
+import la.iok.hzsvn.share.utils.StringUtils;
+
+/**
+ * Spinner adapter for the value-range strings; blank or null entries go through defaultIfBlank.
+ */
+public class ValuesRangeSpinnerAdapter extends CommonSpinnerAdapter<String> {
+
+    public ValuesRangeSpinnerAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void setView(CommonSpinnerAdapter.MyViewHolder viewHolder, int position) {
+        viewHolder.getTextView().setText(StringUtils.defaultIfBlank(getItem(position)));
+    }
+
+}

@@ -1,0 +1,7 @@
+package la.iok.hzsvn.lewin.smarthome.common.data.automation.model;
+
+/**
+ * Empty class with no members.
+ */
+public class AutomationSpellCondition {
+}
