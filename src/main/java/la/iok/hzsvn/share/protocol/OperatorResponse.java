@@ -9,12 +9,12 @@ public class OperatorResponse {
     @Expose private ErrorCode errorCode;
 
     /**
-     * errorCode must not be null, because its errorMsg is read for the message.
+     * errorCode must not be null, because its message is read for the message.
      */
     public OperatorResponse(boolean success,ErrorCode errorCode) {
         this.success  = success;
         this.errorCode  = errorCode;
-        this.message  = errorCode.errorMsg;
+        this.message  = errorCode.getMessage();
     }
 
     public OperatorResponse(boolean success, String message) {

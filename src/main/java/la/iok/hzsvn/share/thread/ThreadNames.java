@@ -12,7 +12,7 @@ public class ThreadNames {
     public static final String NS = "lewin-cloud";
 
     /**
-     * Default prefix for NamedThreadFactory; names then read like "lewin-cloud-t-3-none".
+     * Default prefix for NamedPoolThreadFactory; names then read like "lewin-cloud-t-3-none".
      */
     public static final String THREAD_NAME_PREFIX = NS + "-t";
 

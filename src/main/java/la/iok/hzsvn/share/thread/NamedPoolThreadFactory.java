@@ -3,7 +3,7 @@ package la.iok.hzsvn.share.thread;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class NamedThreadFactory implements ThreadFactory {
+public class NamedPoolThreadFactory implements ThreadFactory {
 
     /**
      * Shared counter, so numbers stay unique across threads created by one factory, starting at 1.
@@ -12,14 +12,14 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String namePrefix;
     private final ThreadGroup group;
 
-    public NamedThreadFactory(String prefix) {
+    public NamedPoolThreadFactory(String prefix) {
         this.namePrefix = prefix;
         // The group is taken from the thread that builds the factory, not the one calling
         // newThread.
         group = Thread.currentThread().getThreadGroup();
     }
 
-    public NamedThreadFactory() {
+    public NamedPoolThreadFactory() {
         this(ThreadNames.THREAD_NAME_PREFIX);
     }
 
@@ -41,12 +41,12 @@ public class NamedThreadFactory implements ThreadFactory {
         return newThread("none", r);
     }
 
-    public static NamedThreadFactory build() {
-        return new NamedThreadFactory();
+    public static NamedPoolThreadFactory build() {
+        return new NamedPoolThreadFactory();
     }
 
-    public static NamedThreadFactory build(String prefix) {
-        return new NamedThreadFactory(prefix);
+    public static NamedPoolThreadFactory build(String prefix) {
+        return new NamedPoolThreadFactory(prefix);
     }
 
 }
