@@ -31,7 +31,7 @@ import la.iok.hzsvn.lewin.smarthome.common.data.automation.model.AutomationActio
 import la.iok.hzsvn.lewin.smarthome.common.data.automation.model.AutomationCondition;
 import la.iok.hzsvn.lewin.smarthome.common.data.automation.model.AutomationDeviceCondition;
 import la.iok.hzsvn.lewin.smarthome.common.data.automation.model.AutomationScheduleCondition;
-import la.iok.hzsvn.lewin.smarthome.common.fragment.FragmentAdapter;
+import la.iok.hzsvn.android.common.fragment.adapter.FragmentAdapter;
 import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
 import la.iok.hzsvn.lewin.smarthome.scene.model.LabelResourceStorage;
 import la.iok.hzsvn.lewin.smarthome.scene.view.SelectLabelImageActivity;

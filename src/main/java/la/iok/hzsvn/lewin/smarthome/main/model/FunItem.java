@@ -1,6 +1,6 @@
 package la.iok.hzsvn.lewin.smarthome.main.model;
 
-import la.iok.hzsvn.lewin.smarthome.common.lib.controlpoint.PointItem;
+import la.iok.hzsvn.lewin.controlpoint.PointItem;
 import la.iok.hzsvn.share.utils.StringUtils;
 
 public class FunItem extends ControlItem {

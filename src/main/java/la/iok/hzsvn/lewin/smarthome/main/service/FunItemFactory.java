@@ -1,7 +1,7 @@
 package la.iok.hzsvn.lewin.smarthome.main.service;
 
-import la.iok.hzsvn.lewin.smarthome.common.lib.controlpoint.ControlPointValue;
-import la.iok.hzsvn.lewin.smarthome.common.lib.controlpoint.PointItem;
+import la.iok.hzsvn.lewin.controlpoint.ControlPointValue;
+import la.iok.hzsvn.lewin.controlpoint.PointItem;
 import la.iok.hzsvn.lewin.smarthome.main.model.DeviceItem;
 import la.iok.hzsvn.lewin.smarthome.main.model.FunItem;
 import la.iok.hzsvn.share.utils.StringUtils;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import la.iok.hzsvn.lewin.smarthome.R;
 import la.iok.hzsvn.lewin.smarthome.common.fragment.CommonFragment;
-import la.iok.hzsvn.lewin.smarthome.common.lib.controlpoint.PointItem;
+import la.iok.hzsvn.lewin.controlpoint.PointItem;
 import la.iok.hzsvn.lewin.smarthome.main.model.ControlItem;
 import la.iok.hzsvn.lewin.smarthome.main.model.DeviceItem;
 import la.iok.hzsvn.lewin.smarthome.main.model.FunItem;

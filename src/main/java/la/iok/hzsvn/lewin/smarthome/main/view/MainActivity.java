@@ -32,7 +32,7 @@ import la.iok.hzsvn.lewin.smarthome.bluetooth.service.BluetoothBroadcastReceiver
 import la.iok.hzsvn.lewin.smarthome.common.activity.CommonActivity;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.BroadcastHandler;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.SimpleResultBroadcastHandler;
-import la.iok.hzsvn.lewin.smarthome.common.fragment.FragmentAdapter;
+import la.iok.hzsvn.android.common.fragment.adapter.FragmentAdapter;
 import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
 import la.iok.hzsvn.lewin.smarthome.ipmonitor.service.BridgeService;
 import la.iok.hzsvn.lewin.smarthome.login.model.LoginUser;

@@ -24,7 +24,7 @@ import la.iok.hzsvn.lewin.smarthome.automation.view.AutomationFragment;
 import la.iok.hzsvn.lewin.smarthome.automation.view.EditAutomationActivity;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.BroadcastHandler;
 import la.iok.hzsvn.lewin.smarthome.common.fragment.CommonFragment;
-import la.iok.hzsvn.lewin.smarthome.common.fragment.FragmentAdapter;
+import la.iok.hzsvn.android.common.fragment.adapter.FragmentAdapter;
 import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
 import la.iok.hzsvn.lewin.smarthome.login.model.LoginUser;
 import la.iok.hzsvn.lewin.smarthome.scene.view.CustomSceneFragment;

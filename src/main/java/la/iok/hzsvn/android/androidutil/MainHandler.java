@@ -1,4 +1,4 @@
-package la.iok.hzsvn.lewin.smarthome.common.lib.handler;
+package la.iok.hzsvn.android.androidutil;
 
 import android.os.Handler;
 import android.os.Looper;
