@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import la.iok.hzsvn.lewin.smarthome.alarm.service.DefenceStorage;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.common.data.automation.service.AutomationStorage;
 import la.iok.hzsvn.lewin.smarthome.common.data.scene.service.CustomSceneStorage;
 import la.iok.hzsvn.lewin.smarthome.data.service.DatabaseHelper;
@@ -175,8 +176,8 @@ public class SystemRuntime {
      * @return
      */
     public static String getCloudHost(Context context) {
-        // The context argument is not used, and the same host string is returned every time.
-        return "203.0.113.10";
+        // The context argument is not used.
+        return ServerConfig.host(ServerConfig.CLOUD_HOST);
     }
 
     /**

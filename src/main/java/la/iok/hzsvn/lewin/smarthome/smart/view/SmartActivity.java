@@ -33,6 +33,7 @@ import java.util.TimerTask;
 
 import la.iok.hzsvn.lewin.controlpoint.PointItem;
 import la.iok.hzsvn.lewin.smarthome.R;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.common.activity.CommonActivity;
 import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
 import la.iok.hzsvn.lewin.smarthome.device.model.Device;
@@ -111,7 +112,7 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
 
         init(this);
 
-        BroadcastIp = getBroadcastIP();
+        BroadcastIp = ServerConfig.host(getBroadcastIP());
     }
 
     @Override

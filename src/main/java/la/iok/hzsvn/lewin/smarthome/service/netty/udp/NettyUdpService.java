@@ -22,6 +22,7 @@ import la.iok.hzsvn.android.common.service.BroadcastService;
 import la.iok.hzsvn.android.common.service.ForegroundService;
 import la.iok.hzsvn.android.common.wifi.WifiUtil;
 import la.iok.hzsvn.lewin.smarthome.R;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.BroadcastHandler;
 import la.iok.hzsvn.lewin.smarthome.service.netty.udp.handler.SearchGatewayResponseHandler;
 import la.iok.hzsvn.share.common.MessageDispatcher;
@@ -85,7 +86,7 @@ public class NettyUdpService extends BroadcastService {
     private void sendSearchGateway() {
         // Limited broadcast to port 10000 reaches every host on the local subnet but is not routed
         // beyond it; needs SO_BROADCAST on the channel.
-        UDPPacket packet = new UDPPacket(Command.SEARCH_GATEWAY, new InetSocketAddress("255.255.255.255", 10000));
+        UDPPacket packet = new UDPPacket(Command.SEARCH_GATEWAY, new InetSocketAddress(ServerConfig.host("255.255.255.255"), 10000));
         // The CRC is set after the packet is fully built, so any later field change would leave it
         // stale.
         packet.setCrc16();
