@@ -1,0 +1,18 @@
+package la.iok.hzsvn.lewin.smarthome.monitor.util;
+
+import android.app.Application;
+
+import com.videogo.openapi.EZOpenSDK;
+
+/**
+ * 萤石SDK初始化
+ */
+public final class SdkInitTool {
+
+    private SdkInitTool() {
+    }
+
+    public static void initSdk(Application application, SdkInitParams params) {
+        EZOpenSDK.getInstance().setAccessToken(params.accessToken);
+    }
+}
