@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * 应用文件目录
@@ -32,19 +33,24 @@ public final class PathUtils {
     /**
      * 把assets下的assetDir(含子目录)复制到dest
      */
-    public static void copyFilesFromAssets(Context context, String assetDir, String dest) throws IOException {
+    public static void copyFilesFromAssets(Context context, String assetDir, String dest) {
         AssetManager assets = context.getAssets();
-        String[] names = assets.list(assetDir);
-        if (names == null || names.length == 0) {
-            try (InputStream in = assets.open(assetDir); OutputStream out = new FileOutputStream(dest)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+        String[] names;
+        try {
+            names = assets.list(assetDir);
+            if (names == null || names.length == 0) {
+                new File(dest).getParentFile().mkdirs();
+                try (InputStream in = assets.open(assetDir); OutputStream out = new FileOutputStream(dest)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
+                return;
             }
-            return;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        new File(dest).mkdirs();
         for (String name : names) {
             copyFilesFromAssets(context, assetDir + "/" + name, dest + File.separator + name);
         }

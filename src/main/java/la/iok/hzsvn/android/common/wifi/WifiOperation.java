@@ -53,7 +53,7 @@ public class WifiOperation {
         };
         context.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         List<ScanResult> results = wifiManager.getScanResults();
-        if (!results.isEmpty()) {
+        if (results != null && !results.isEmpty()) {
             MainHandler.runOnUiThread(() -> callback.onResult(results));
         }
         wifiManager.startScan();

@@ -104,11 +104,11 @@ public class NettyConnection implements Connection {
     }
 
     /**
-     * 一个心跳周期内没有收到数据
+     * 两个心跳周期内没有收到数据(心跳检查按周期进行, 上个周期的心跳应答之后到本次检查略多于一个周期)
      */
     @Override
     public boolean isReadTimeout() {
-        return System.currentTimeMillis() - lastReadTime > sessionContext.getHeartbeat();
+        return System.currentTimeMillis() - lastReadTime > 2L * sessionContext.getHeartbeat();
     }
 
     @Override

@@ -13,6 +13,20 @@ public class BindCamera {
     private Zone zone;
     private UserInfo userInfo;
 
+    /**
+     * 由保存的格式还原
+     */
+    public static BindCamera parse(String vuid, String text) {
+        String[] fields = text.substring(text.indexOf('{') + 1, text.lastIndexOf('}')).split(",");
+        BindCamera camera = new BindCamera();
+        camera.setVuid(vuid);
+        camera.setVuName(fields[1].substring("vuName=".length()));
+        camera.setZone(new Zone(fields[2].substring("zone=".length())));
+        camera.setUserInfo(new UserInfo());
+        camera.getUserInfo().setUsername(fields[3].substring("username=".length()));
+        return camera;
+    }
+
     public String getVuid() {
         return vuid;
     }

@@ -14,6 +14,7 @@ public class DeviceItem extends ControlItem implements Comparable<DeviceItem>
     private int deviceIndex;
 
     private final List<PointItem> pointItems = new ArrayList<>();
+    private final List<FunItem> funItems = new ArrayList<>();
     private int sequence;
     private String deviceType;
 
@@ -67,6 +68,16 @@ public class DeviceItem extends ControlItem implements Comparable<DeviceItem>
             }
         }
         return StringUtils.isNotBlank(name) ? name : uniqueName();
+    }
+
+    public void addFunItem(final FunItem funItem)
+    {
+        funItems.add(funItem);
+    }
+
+    public List<FunItem> getFunItems()
+    {
+        return funItems;
     }
 
     public void addPoint(final PointItem point)

@@ -164,7 +164,7 @@ public class QRCodeBuildingActivity extends CommonActivity {
             qrCodeView.setAnimationStyle(R.style.popwindowUpAnim);
             qrCodeView.setFocusable(false);
             qrCodeView.setOutsideTouchable(true);
-            qrCodeView.showAtLocation(qrCodeLayout.findViewById(R.id.popupWindowQrCode), Gravity.CENTER, 0, 0);
+            qrCodeView.showAtLocation((View) qrCodeLayout.findViewById(R.id.popupWindowQrCode), Gravity.CENTER, 0, 0);
             qrCodeView.setOnDismissListener(() -> {
                 LogUtil.infoLog("QRCodeBuildingActivity", "KEYCODE_BACK DOWN");
                 qrCodeView = null;

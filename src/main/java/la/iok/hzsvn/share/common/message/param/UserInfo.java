@@ -63,6 +63,17 @@ public class UserInfo {
         this.authorities = authorities;
     }
 
+    /**
+     * 是否主账号(用户账号)
+     */
+    public boolean userAccount() {
+        return "user_account".equals(userRole);
+    }
+
+    public boolean hasAuthority(String authority) {
+        return authorities != null && authorities.contains(authority);
+    }
+
     @Override
     public String toString() {
         return "UserInfo{" +

@@ -18,8 +18,8 @@ public class ShowMainActivityHandler extends BroadcastHandler<Object> {
     @Override
     public void handle(final Context context, final Object o) {
         // Starting an activity touches the UI, so the call is posted with runOnUiThread rather
-        // than run on the broadcast thread.
+        // than run on the broadcast thread. The receiver's context is no activity, hence a new task.
         this.runOnUiThread(() -> MyActivityManager.getInstance().
-                startActivity(new Intent(context, MainActivity.class), context, MainActivity.class));
+                startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), context, MainActivity.class));
     }
 }

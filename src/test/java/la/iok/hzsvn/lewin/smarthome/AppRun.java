@@ -1,0 +1,257 @@
+package la.iok.hzsvn.lewin.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import la.iok.hzsvn.lewin.smarthome.common.Constants;
+import la.iok.hzsvn.lewin.smarthome.launch.view.AgreementActivity;
+import la.iok.hzsvn.lewin.smarthome.launch.view.LaunchActivity;
+import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
+import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
+
+import standin.cloud.CloudServer;
+import standin.gateway.GatewayServer;
+
+/**
+ * 运行应用(测试和启动命令共用): 启动本机的替身服务器并把应用指向它们, 像系统一样运行应用启动的服务和界面, 推进主线程
+ */
+public final class AppRun {
+    public static final File DATA = new File("stubs/server/data");
+    public final CloudServer cloud;
+    public final GatewayServer gateway;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    /** 打开过的界面 */
+    public final Set<Class<?>> opened = new HashSet<>();
+
+    private AppRun(boolean withGateway) {
+        System.setProperty("smarthome.host", "127.0.0.1");
+        cloud = CloudServer.start(3000, DATA);
+        gateway = withGateway ? GatewayServer.start(0, 10000, cloud.getHome()) : null;
+        Constants.RSA_PUB_KEY = cloud.getPublicKey();
+    }
+
+    /** 启动替身服务器(withGateway时还有家庭网关) */
+    public static AppRun start(boolean withGateway) {
+        return new AppRun(withGateway);
+    }
+
+    /** 打开启动界面 */
+    public <T extends Activity> T launch(Class<T> launcher) {
+        return open(launcher, new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
+    }
+
+    /** 从启动界面起: 阅读并同意隐私政策, 用该账号登录, 到主界面 */
+    public MainActivity login(String username, String password) {
+        LaunchActivity launch = launch(LaunchActivity.class);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.readPrivacy));
+        AgreementActivity agreement = next(AgreementActivity.class);
+        ListView rows = agreement.findViewById(R.id.agreementContainer);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        ((CheckBox) last.findViewById(R.id.agreementSelect)).setChecked(true);
+        last.findViewById(R.id.agreePrivacyBt).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editTextName)).setText(username);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** 在栈顶打开界面 */
+    public <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return open(cls, intent, -1);
+    }
+
+    /** 像系统一样在界面栈顶打开界面, 下面的界面暂停 */
+    private <T extends Activity> T open(Class<T> cls, Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !top().get().isFinishing()) {
+            top().pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        opened.add(cls);
+        stack.add(controller);
+        requestCodes.put(controller, requestCode);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    /** 等待应用打开下一个界面并打开它 */
+    public <T extends Activity> T next(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        int requestCode = -1;
+        for (ActivityController<? extends Activity> controller : stack) {
+            ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                requestCode = forResult.requestCode;
+            }
+        }
+        return open(cls, started[0], requestCode);
+    }
+
+    /** 当前的界面 */
+    public Activity current() {
+        return top().get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** 关闭已结束的界面, 把结果交给下面的界面并让它回到前台 */
+    private void closeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                int requestCode = requestCodes.remove(controller);
+                if (wasTop && !stack.isEmpty() && requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(controller.get());
+                    shadowOf(top().get()).receiveResult(controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    top().restart().resume();
+                }
+            }
+        }
+    }
+
+    /** 推进主线程, 运行应用启动的服务 */
+    public void idle() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        }
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
+    }
+
+    /** 推进主线程直到条件满足, 最多10秒 */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** 界面上显示的文字 */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** 点击界面上显示该文字的控件 */
+    public void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("no view shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 关闭界面、服务和替身服务器 */
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isDestroyed()) {
+                stack.get(i).pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        if (gateway != null) {
+            gateway.stop();
+        }
+        cloud.stop();
+    }
+}
