@@ -71,8 +71,8 @@ public final class AppRun {
         return open(launcher, new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
     }
 
-    /** 从启动界面起: 阅读并同意隐私政策, 用该账号登录, 到主界面 */
-    public MainActivity login(String username, String password) {
+    /** 从启动界面起: 阅读并勾选同意隐私政策, 到登录界面 */
+    public LoginActivity agree() {
         LaunchActivity launch = launch(LaunchActivity.class);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.readPrivacy));
         AgreementActivity agreement = next(AgreementActivity.class);
@@ -80,10 +80,20 @@ public final class AppRun {
         View last = rows.getChildAt(rows.getChildCount() - 1);
         ((CheckBox) last.findViewById(R.id.agreementSelect)).setChecked(true);
         last.findViewById(R.id.agreePrivacyBt).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        return next(LoginActivity.class);
+    }
+
+    /** 在登录界面输入用户名和密码并登录 */
+    public void enter(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.editTextName)).setText(username);
         ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
         login.findViewById(R.id.buttonLogin).performClick();
+        idle();
+    }
+
+    /** 从启动界面起: 同意隐私政策, 用该账号登录, 到主界面 */
+    public MainActivity login(String username, String password) {
+        enter(agree(), username, password);
         return next(MainActivity.class);
     }
 
