@@ -34,10 +34,6 @@ public class ControlPointValue {
         this.name = name;
     }
 
-    public Map<Integer, Integer> getAddressValueMap() {
-        return addressValueMap;
-    }
-
     public void setAddressValueMap(Map<Integer, Integer> addressValueMap) {
         this.addressValueMap = addressValueMap;
     }

@@ -17,10 +17,6 @@ public class Agreement {
         return agree;
     }
 
-    public void setAgree(Boolean agree) {
-        this.agree = agree;
-    }
-
     @Override
     public String toString() {
         return "Agreement{" +
