@@ -25,7 +25,6 @@ public class BluetoothPairingActivity extends CommonActivity {
     private final List<String> addresses = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private ListView listView;
-    private BluetoothAdapter bluetoothAdapter;
     private final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -46,7 +45,8 @@ public class BluetoothPairingActivity extends CommonActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
         listView.setAdapter(adapter);
         findViewById(R.id.buttonSaveDoorMachine).setOnClickListener(v -> save());
-        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             tipError(R.string.pleaseOpenBluetooth);
             return;
@@ -54,7 +54,6 @@ public class BluetoothPairingActivity extends CommonActivity {
         for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
             addDevice(device);
         }
-        registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
         bluetoothAdapter.startDiscovery();
     }
 
@@ -88,10 +87,7 @@ public class BluetoothPairingActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            unregisterReceiver(foundReceiver);
-            bluetoothAdapter.cancelDiscovery();
-        }
+        unregisterReceiver(foundReceiver);
         super.onDestroy();
     }
 }
