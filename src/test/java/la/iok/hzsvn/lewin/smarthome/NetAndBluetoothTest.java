@@ -9,20 +9,15 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import la.iok.hzsvn.lewin.smarthome.bluetooth.view.BluetoothPairingActivity;
-import la.iok.hzsvn.lewin.smarthome.launch.view.AgreementActivity;
-import la.iok.hzsvn.lewin.smarthome.launch.view.LaunchActivity;
-import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
 import la.iok.hzsvn.lewin.smarthome.net.view.NetActivity;
 
@@ -34,13 +29,7 @@ public class NetAndBluetoothTest {
     public void netTestTelnetsAndPingsTheCloudAddress() {
         AppRun run = AppRun.start(false);
         try {
-            LaunchActivity launch = run.launch(LaunchActivity.class);
-            run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.readPrivacy));
-            ListView rows = run.next(AgreementActivity.class).findViewById(R.id.agreementContainer);
-            View last = rows.getChildAt(rows.getChildCount() - 1);
-            ((CheckBox) last.findViewById(R.id.agreementSelect)).setChecked(true);
-            last.findViewById(R.id.agreePrivacyBt).performClick();
-            View page = run.next(LoginActivity.class).findViewById(R.id.loginPage);
+            View page = run.agree().findViewById(R.id.loginPage);
             for (int i = 0; i < 20; i++) {
                 page.performClick();
             }
