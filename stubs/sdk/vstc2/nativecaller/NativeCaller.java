@@ -15,6 +15,8 @@
  *   operator, its password, admin, its password); other types or no session: no answer.
  * - PPPPUserSetting(did, 6 strings) on an open session stores the three users and answers
  *   callBackSetSystemParamsResult(did, 4, 1); with no session it answers (did, 4, 0).
+ * - PPPPWifiSetting(did, ..., ssid, ..., wpa_psk) answers callBackSetSystemParamsResult(did, 2, 1) on an
+ *   open session, (did, 2, 0) with none (a real camera joins that Wi-Fi on restart; no network here).
  * - StopPPPP(did) and PPPPRebootDevice(did) end the session (no answer).
  * - Init, PPPPInitialOther and SetAPPDataPath set up the native library: nothing to do here.
  */
@@ -39,6 +41,8 @@ public final class NativeCaller {
     private static final int P2P_STATUS_WRONG_PASSWORD = 3;
     /** 参数类型：用户 */
     private static final int PARAM_TYPE_USER = 4;
+    /** 参数类型：wifi */
+    private static final int PARAM_TYPE_WIFI = 2;
 
     /** 每个摄像头的用户：访客名、密码、操作员名、密码、管理员名、密码 */
     private static final Map<String, String[]> CAMERAS = new HashMap<>();
@@ -128,6 +132,21 @@ public final class NativeCaller {
         Callback cb = callback;
         if (cb != null) {
             cb.callBackSetSystemParamsResult(did, PARAM_TYPE_USER, done ? 1 : 0);
+        }
+    }
+
+    /** 设置摄像头的wifi，重启后生效 */
+    public static void PPPPWifiSetting(String did, int enable, String ssid, int channel, int mode, int authtype,
+                                       int encryp, int keyformat, int defkey, String key1, String key2, String key3,
+                                       String key4, int key1Bits, int key2Bits, int key3Bits, int key4Bits,
+                                       String wpaPsk) {
+        boolean done;
+        synchronized (CAMERAS) {
+            done = SESSIONS.contains(did);
+        }
+        Callback cb = callback;
+        if (cb != null) {
+            cb.callBackSetSystemParamsResult(did, PARAM_TYPE_WIFI, done ? 1 : 0);
         }
     }
 

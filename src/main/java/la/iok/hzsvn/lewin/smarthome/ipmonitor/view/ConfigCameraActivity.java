@@ -88,6 +88,8 @@ public class ConfigCameraActivity extends CommonActivity implements BridgeServic
         btnStopConfig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startVuIdStatusThreadStartAndEnd = false;
+                timerCancel();
                 stopNewSound();
                 if (null != strDID) {
                     NativeCaller.StopPPPP(strDID);

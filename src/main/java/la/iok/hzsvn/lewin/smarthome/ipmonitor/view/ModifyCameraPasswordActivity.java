@@ -227,6 +227,8 @@ public class ModifyCameraPasswordActivity extends CommonActivity implements Brid
         this.adminName = user3;
         this.adminPwd = pwd3;
 
+        this.visitorName = user1;
+        this.visitorPwd = pwd1;
         this.operatorName = user2;
         this.operatorPwd = pwd2;
 
