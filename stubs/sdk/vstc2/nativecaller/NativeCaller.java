@@ -15,7 +15,7 @@
  *   operator, its password, admin, its password); other types or no session: no answer.
  * - PPPPUserSetting(did, 6 strings) on an open session stores the three users and answers
  *   callBackSetSystemParamsResult(did, 4, 1); with no session it answers (did, 4, 0).
- * - PPPPWifiSetting(did, ..., ssid, ..., wpa_psk) answers callBackSetSystemParamsResult(did, 2, 1) on an
+ * - PPPPWifiSetting(did, ssid, password) answers callBackSetSystemParamsResult(did, 2, 1) on an
  *   open session, (did, 2, 0) with none (a real camera joins that Wi-Fi on restart; no network here).
  * - StopPPPP(did) and PPPPRebootDevice(did) end the session (no answer).
  * - Init, PPPPInitialOther and SetAPPDataPath set up the native library: nothing to do here.
@@ -136,10 +136,7 @@ public final class NativeCaller {
     }
 
     /** 设置摄像头的wifi，重启后生效 */
-    public static void PPPPWifiSetting(String did, int enable, String ssid, int channel, int mode, int authtype,
-                                       int encryp, int keyformat, int defkey, String key1, String key2, String key3,
-                                       String key4, int key1Bits, int key2Bits, int key3Bits, int key4Bits,
-                                       String wpaPsk) {
+    public static void PPPPWifiSetting(String did, String ssid, String password) {
         boolean done;
         synchronized (CAMERAS) {
             done = SESSIONS.contains(did);

@@ -76,12 +76,12 @@ public class ConfigCameraByApActivity extends CommonActivity implements BridgeSe
     }
 
     /**
-     * 连上摄像头后把选中的wifi和密码发给它(WPA密码是最后一个参数, 信道、加密等取0和空)
+     * 连上摄像头后把选中的wifi和密码发给它
      */
     @Override
     public void callBackPPPPMsgNotifyData(String did, int type, int param) {
         if (type == 0 && param == 2) {
-            NativeCaller.PPPPWifiSetting(did, 1, selectedWifi.SSID, 0, 0, 0, 0, 0, 0, "", "", "", "", 0, 0, 0, 0, wifiPassword);
+            NativeCaller.PPPPWifiSetting(did, selectedWifi.SSID, wifiPassword);
         }
     }
 
