@@ -34,7 +34,7 @@ public class LoadControlPointResponseHandler extends ResponseMessageHandler<Load
 		super.handleMessage(message, command);
 		AndroidUtils.getMainHandler().post(() -> {
 			for (ControlPointParam param : message.getParam()) {
-				ZoneDeviceTranslator.getInstance().updateControlPoint(context, param);
+				ZoneDeviceTranslator.getInstance().updateControlPointWhenLongin(context, param);
 			}
 		});
 	}
