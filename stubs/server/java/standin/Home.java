@@ -31,6 +31,7 @@ import la.iok.hzsvn.share.common.message.param.ControlPointParam;
 import la.iok.hzsvn.share.common.message.param.ControlPointsParam;
 import la.iok.hzsvn.share.common.message.param.CustomSceneParam;
 import la.iok.hzsvn.share.common.message.param.DeviceActionParam;
+import la.iok.hzsvn.share.common.message.param.DeviceControlParam;
 import la.iok.hzsvn.share.common.message.param.UserInfo;
 import la.iok.hzsvn.share.common.message.param.UserNameLoginSuccessParam;
 import la.iok.hzsvn.share.common.message.param.UserNameModifyParam;
@@ -41,7 +42,7 @@ import la.iok.hzsvn.share.utils.ObjectUtils;
 import la.iok.hzsvn.share.utils.StringUtils;
 
 /**
- * 一户家庭的数据: 用户, 控制点的值, 自定义场景, 自动化, 已登录的会话; 违反规则时抛出带错误码的异常
+ * 一户家庭的数据: 用户, 控制点的值, 设备控制的值, 自定义场景, 自动化, 已登录的会话; 违反规则时抛出带错误码的异常
  */
 public class Home {
     /** 主账号角色 */
@@ -55,9 +56,10 @@ public class Home {
     private final Map<String, String> cp;
     private final Map<Integer, String> pointKeys = new HashMap<>();
     private final Map<Integer, Integer> values = new TreeMap<>();
+    private final Map<String, Integer> deviceValues = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final String gatewayMac;
-    private final byte deviceControlProtocol;
+    private volatile byte deviceControlProtocol;
     private final List<CustomSceneParam> scenes = new ArrayList<>();
     private final List<AutomationParam> automations = new ArrayList<>();
     private final AtomicLong globalIds = new AtomicLong(1000);
@@ -130,6 +132,11 @@ public class Home {
 
     public String getGatewayMac() {
         return gatewayMac;
+    }
+
+    /** 改变登录成功时下发的设备控制协议(0 智能网关, 1 控制点) */
+    public void setDeviceControlProtocol(int deviceControlProtocol) {
+        this.deviceControlProtocol = (byte) deviceControlProtocol;
     }
 
     // ---------------- 用户 ----------------
@@ -315,6 +322,16 @@ public class Home {
             }
         }
         return changed;
+    }
+
+    /** 记下设备控制(智能网关协议)的值 */
+    public synchronized void deviceControl(DeviceControlParam param) {
+        deviceValues.put(param.getZoneCode() + "_" + param.getDeviceTypeCode() + "_" + param.getDeviceCode() + "_" + param.getFunCode(), param.getValue());
+    }
+
+    /** 设备功能最后受控的值, 未受控时为null */
+    public synchronized Integer deviceValue(int zoneCode, int deviceTypeCode, int deviceCode, int funCode) {
+        return deviceValues.get(zoneCode + "_" + deviceTypeCode + "_" + deviceCode + "_" + funCode);
     }
 
     /** 向已登录的会话推送控制点的变化 */

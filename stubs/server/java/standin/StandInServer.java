@@ -117,7 +117,7 @@ public abstract class StandInServer {
         }));
         on(Command.CONTROL_POINT_CONTROL, ControlPointControlMessage::new,
                 m -> okAndPush(m, home.control(m.getParam().getAddress(), m.getParam().getValue())));
-        on(Command.DEVICE_CONTROL, DeviceControlMessage::new, m -> ok(m, () -> { }));
+        on(Command.DEVICE_CONTROL, DeviceControlMessage::new, m -> ok(m, () -> home.deviceControl(m.getParam())));
         on(Command.CUSTOM_SCENE_CONTROL, CustomSceneControlMessage::new, m -> okAndPush(m, home.runScene(m.getCustomSceneId())));
         register();
         BaseMessageHandler<BodyEmptyMessage> unsupported = new Handler<>(Command.UNKNOWN, BodyEmptyMessage::new,

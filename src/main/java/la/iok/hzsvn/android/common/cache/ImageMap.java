@@ -28,8 +28,8 @@ public class ImageMap {
 	}
 
 	/**
-	 * A cache miss decodes from disk; if decoding fails the drawable still gets built, around a
-	 * null bitmap.
+	 * A cache miss decodes from disk; a missing or undecodable file gives null, so callers fall back
+	 * to their default image.
 	 */
 	public BitmapDrawable getDrawable(Context context, String path){
 		Bitmap bitmap = pathImageMap.get(path);
@@ -39,7 +39,7 @@ public class ImageMap {
 				doCache(path, bitmap);
 			}
 		}
-		return new BitmapDrawable(context.getResources(), bitmap);
+		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	/**

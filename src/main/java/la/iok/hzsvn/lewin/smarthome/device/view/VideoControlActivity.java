@@ -148,6 +148,7 @@ public class VideoControlActivity extends CommonActivity {
                                 // but no command is sent.
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -167,6 +168,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -186,6 +188,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -205,6 +208,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -224,6 +228,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -245,6 +250,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -264,6 +270,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -285,6 +292,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -304,6 +312,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -324,6 +333,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -343,6 +353,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -362,6 +373,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -385,6 +397,7 @@ public class VideoControlActivity extends CommonActivity {
                                     Log.e("propertyGet",""+propertyGet.getCode());
                                     Log.e("值",""+value.getValue());
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -406,6 +419,7 @@ public class VideoControlActivity extends CommonActivity {
                                     Log.e("propertyGet",""+propertyGet.getCode());
                                     Log.e("值",""+value.getValue());
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -425,6 +439,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -444,6 +459,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -463,6 +479,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -482,6 +499,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -501,6 +519,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
@@ -520,6 +539,7 @@ public class VideoControlActivity extends CommonActivity {
                                 PluginPropertyValue value = videoDeviceStatus.firstValue(propertyGet);
                                 if (value != null) {
                                     videoDeviceStatus.setPropertyValue(propertyGet.getCode(), value.getValue(),true);
+                                    cardViewFactory.sendControlCommand(videoDeviceStatus, propertyGet, value.getValue());
                                 }
                             }
                             //返回 true，消费该触摸事件
