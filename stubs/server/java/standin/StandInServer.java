@@ -143,7 +143,7 @@ public abstract class StandInServer {
         for (Connection conn : connections) {
             conn.close();
         }
-        if (channel != null) {
+        if (channel != null && channel.isOpen()) {
             channel.close().syncUninterruptibly();
         }
         if (group != null) {

@@ -73,14 +73,7 @@ public final class AppRun {
 
     /** 从启动界面起: 阅读并同意隐私政策, 用该账号登录, 到主界面 */
     public MainActivity login(String username, String password) {
-        LaunchActivity launch = launch(LaunchActivity.class);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.readPrivacy));
-        AgreementActivity agreement = next(AgreementActivity.class);
-        ListView rows = agreement.findViewById(R.id.agreementContainer);
-        View last = rows.getChildAt(rows.getChildCount() - 1);
-        ((CheckBox) last.findViewById(R.id.agreementSelect)).setChecked(true);
-        last.findViewById(R.id.agreePrivacyBt).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = toLogin();
         ((EditText) login.findViewById(R.id.editTextName)).setText(username);
         ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
         login.findViewById(R.id.buttonLogin).performClick();
@@ -253,5 +246,17 @@ public final class AppRun {
             gateway.stop();
         }
         cloud.stop();
+    }
+
+    /** 从启动界面起: 阅读并同意隐私政策, 到登录界面 */
+    public LoginActivity toLogin() {
+        LaunchActivity launch = launch(LaunchActivity.class);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.readPrivacy));
+        AgreementActivity agreement = next(AgreementActivity.class);
+        ListView rows = agreement.findViewById(R.id.agreementContainer);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        ((CheckBox) last.findViewById(R.id.agreementSelect)).setChecked(true);
+        last.findViewById(R.id.agreePrivacyBt).performClick();
+        return next(LoginActivity.class);
     }
 }
