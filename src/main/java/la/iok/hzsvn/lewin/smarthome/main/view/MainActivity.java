@@ -195,9 +195,10 @@ public class MainActivity extends CommonActivity {
                     @Override
                     public void handle(Context context, Object data) {
                         // Broadcasts may arrive off the UI thread, so fragment work is posted to
-                        // it. Index 0 must stay the SmartHomeFragment because of the cast.
+                        // it, and skipped once the page is destroyed. Index 0 must stay the
+                        // SmartHomeFragment because of the cast.
                         runOnUiThread(() -> {
-                            if (CollectionUtils.isNotEmpty(mFragmentList)) {
+                            if (!isDestroyed() && CollectionUtils.isNotEmpty(mFragmentList)) {
                                 ((SmartHomeFragment) mFragmentList.get(0)).refreshAdImage();
                             }
                         });

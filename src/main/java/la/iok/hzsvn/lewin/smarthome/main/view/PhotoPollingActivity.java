@@ -178,10 +178,12 @@ public class PhotoPollingActivity extends CommonActivity {
                     @Override
                     public void handle(Context context, Object intent) {
                         // The handler may run off the main thread; banner updates must run on the
-                        // UI thread.
+                        // UI thread, and not after the page is destroyed.
                         runOnUiThread(() -> {
                             // 更新广告图
-                            BrowseSmPhotoGallery();
+                            if (!isDestroyed()) {
+                                BrowseSmPhotoGallery();
+                            }
                         });
                     }
                 });
