@@ -251,17 +251,20 @@ public final class AppRun {
 
     /** 关闭界面、服务和替身服务器 */
     public void stop() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isDestroyed()) {
-                stack.get(i).pause().stop().destroy();
+        try {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) {
+                    stack.get(i).pause().stop().destroy();
+                }
             }
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
+        } finally {
+            if (gateway != null) {
+                gateway.stop();
+            }
+            cloud.stop();
         }
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        if (gateway != null) {
-            gateway.stop();
-        }
-        cloud.stop();
     }
 }
