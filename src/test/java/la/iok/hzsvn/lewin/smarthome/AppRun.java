@@ -111,14 +111,9 @@ public final class AppRun {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        int requestCode = -1;
-        for (ActivityController<? extends Activity> controller : stack) {
-            ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
-            if (forResult != null) {
-                requestCode = forResult.requestCode;
-            }
-        }
-        return open(cls, started[0], requestCode);
+        // Robolectric把每次启动(不要结果的请求码为-1)记在同一个全局列表末尾: 只取一次, 即刚启动的这个界面的请求码
+        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top().get()).getNextStartedActivityForResult();
+        return open(cls, started[0], forResult != null ? forResult.requestCode : -1);
     }
 
     /** 当前的界面 */
