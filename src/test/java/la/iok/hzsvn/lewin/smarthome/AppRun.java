@@ -124,7 +124,7 @@ public final class AppRun {
         int requestCode = -1;
         for (ActivityController<? extends Activity> controller : stack) {
             ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
-            if (forResult != null) {
+            if (forResult != null && forResult.intent.filterEquals(started[0])) {
                 requestCode = forResult.requestCode;
             }
         }
@@ -249,19 +249,22 @@ public final class AppRun {
         return null;
     }
 
-    /** 关闭界面、服务和替身服务器 */
+    /** 关闭服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器; 出错时也关闭替身服务器 */
     public void stop() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isDestroyed()) {
-                stack.get(i).pause().stop().destroy();
+        try {
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
             }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) {
+                    stack.get(i).pause().stop().destroy();
+                }
+            }
+        } finally {
+            if (gateway != null) {
+                gateway.stop();
+            }
+            cloud.stop();
         }
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        if (gateway != null) {
-            gateway.stop();
-        }
-        cloud.stop();
     }
 }

@@ -3,6 +3,7 @@ package la.iok.hzsvn.share.network.connection;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelPromise;
 
 import java.util.UUID;
 
@@ -58,11 +59,13 @@ public class NettyConnection implements Connection {
 
     @Override
     public <P extends NetProtocol<?>> ChannelFuture send(P protocol, ChannelFutureListener listener) {
-        ChannelFuture future = channel.writeAndFlush(protocol.toFrame());
-        updateLastWriteTime();
+        // 监听器在写之前加上, 写完即在通道线程里通知, 不会晚于对方的回复
+        ChannelPromise promise = channel.newPromise();
         if (listener != null) {
-            future.addListener(listener);
+            promise.addListener(listener);
         }
+        ChannelFuture future = channel.writeAndFlush(protocol.toFrame(), promise);
+        updateLastWriteTime();
         return future;
     }
 
