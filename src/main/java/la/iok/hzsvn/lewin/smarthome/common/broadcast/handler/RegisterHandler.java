@@ -22,7 +22,7 @@ public class RegisterHandler extends SendCommandHandler<RegisterUserInfo> {
     }
 
     /**
-     * Requires a logged-in user, whose name is sent as the registering account.
+     * Requires a logged-in user, whose name is sent as the manager name.
      */
     @Override
     protected SendCommand buildSendCommand(Context context, RegisterUserInfo userInfo) {
@@ -31,8 +31,8 @@ public class RegisterHandler extends SendCommandHandler<RegisterUserInfo> {
             throw new SystemException(context.getString(R.string.userNotLogin));
         }
         UserNameRegisterMessage registerMessage = new UserNameRegisterMessage(
-                userInfo.getGatewayMacAddress(), userInfo.getUsername(), userInfo.getFullName(),
-                userInfo.getPassword(), loginUser.getUserInfo().getUsername(), userInfo.getUserRole(), null);
+                userInfo.getGatewayMacAddress(), userInfo.getUsername(), userInfo.getPassword(),
+                userInfo.getFullName(), userInfo.getUserRole(), loginUser.getUserInfo().getUsername(), null);
         SendCommand command = new SendCommand(registerMessage);
         // For user accounts the named gateway must be known, or an exception naming its MAC is
         // thrown; other roles keep default routing.
