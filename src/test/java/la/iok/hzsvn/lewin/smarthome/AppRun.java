@@ -244,16 +244,16 @@ public final class AppRun {
         return null;
     }
 
-    /** 关闭界面、服务和替身服务器 */
+    /** 关闭服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器; 出错时也关闭替身服务器 */
     public void stop() {
         try {
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                 }
-            }
-            for (ServiceController<? extends Service> service : services.values()) {
-                service.destroy();
             }
         } finally {
             if (gateway != null) {
