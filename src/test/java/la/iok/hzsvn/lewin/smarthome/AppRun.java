@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -244,9 +245,12 @@ public final class AppRun {
         return null;
     }
 
-    /** 关闭服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器; 出错时也关闭替身服务器 */
+    /** 关闭对话框、服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器; 出错时也关闭替身服务器 */
     public void stop() {
         try {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                dialog.dismiss();
+            }
             for (ServiceController<? extends Service> service : services.values()) {
                 service.destroy();
             }

@@ -74,7 +74,7 @@ public class LanTest {
             run.waitFor(() -> SharedPreferenceUtils.getSharedPreferences(first, "share.controlPoint", Map.class) != null);
             run.cloud.stop();
             MainActivity main = relogin(run, first);
-            assertTrue(SystemRuntime.getInstance().getLoginUser().isGatewayLoginSuccess());
+            run.waitFor(() -> SystemRuntime.getInstance().getLoginUser().isGatewayLoginSuccess());
             run.click(main.getWindow().getDecorView(), "Master Bedroom\n主卧");
             DeviceControlActivity zone = run.next(DeviceControlActivity.class);
             ((ViewGroup) zone.findViewById(R.id.propertyControlContainer)).getChildAt(0).performClick();
