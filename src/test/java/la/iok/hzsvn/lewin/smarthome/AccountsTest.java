@@ -154,7 +154,7 @@ public class AccountsTest {
             manager.finish();
             run.idle();
             run.enter(leave(run, main), "admin", "admin123");
-            manager = menu(run, run.next(MainActivity.class), R.id.subAccountMenu, AccountManagerActivity.class);
+            manager = menu(run, run.loggedIn(), R.id.subAccountMenu, AccountManagerActivity.class);
             assertEquals(0, ((ListView) manager.findViewById(R.id.listViewSubAccount)).getCount());
         } finally {
             run.stop();

@@ -38,6 +38,7 @@ import la.iok.hzsvn.lewin.smarthome.launch.view.AgreementActivity;
 import la.iok.hzsvn.lewin.smarthome.launch.view.LaunchActivity;
 import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
+import la.iok.hzsvn.lewin.smarthome.service.login.LoginSuccessService;
 
 import standin.cloud.CloudServer;
 import standin.gateway.GatewayServer;
@@ -52,6 +53,8 @@ public final class AppRun {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    /** 自己结束了的服务 */
+    private final List<Service> stopped = new ArrayList<>();
     /** 打开过的界面 */
     public final Set<Class<?>> opened = new HashSet<>();
 
@@ -95,7 +98,15 @@ public final class AppRun {
     /** 从启动界面起: 同意隐私政策, 用该账号登录, 到主界面 */
     public MainActivity login(String username, String password) {
         enter(agree(), username, password);
-        return next(MainActivity.class);
+        return loggedIn();
+    }
+
+    /** 点了登录后: 到主界面, 等登录后的下载结束(它结束时会再打开主界面) */
+    public MainActivity loggedIn() {
+        MainActivity main = next(MainActivity.class);
+        waitFor(() -> stopped.removeIf(service -> service instanceof LoginSuccessService));
+        settle();
+        return main;
     }
 
     /** 在栈顶打开界面 */
@@ -180,9 +191,26 @@ public final class AppRun {
                 service.destroy();
             }
         }
-        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && stopped.add(service.destroy().get()));
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
+    }
+
+    /** 像用户一样等应用安静下来: 主线程连续1秒没有新的任务(最多10秒) */
+    public void settle() {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() - start < 10000) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** 推进主线程直到条件满足, 最多10秒 */
@@ -245,7 +273,7 @@ public final class AppRun {
         return null;
     }
 
-    /** 关闭对话框、服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器; 出错时也关闭替身服务器 */
+    /** 关闭对话框、服务(此后不再有回复, 已到的回复趁界面还在处理完)、界面和替身服务器 */
     public void stop() {
         try {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

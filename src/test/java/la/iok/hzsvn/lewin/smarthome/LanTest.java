@@ -198,7 +198,7 @@ public class LanTest {
         LoginActivity login = run.next(LoginActivity.class);
         ((EditText) login.findViewById(R.id.editTextPassword)).setText("admin123");
         login.findViewById(R.id.buttonLogin).performClick();
-        return run.next(MainActivity.class);
+        return run.loggedIn();
     }
 
     /** 下拉框选中显示该文字的一项 */

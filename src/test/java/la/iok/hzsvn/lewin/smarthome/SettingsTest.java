@@ -212,7 +212,7 @@ public class SettingsTest {
         ((EditText) login.findViewById(R.id.editTextName)).setText("admin");
         ((EditText) login.findViewById(R.id.editTextPassword)).setText("admin123");
         login.findViewById(R.id.buttonLogin).performClick();
-        return run.next(MainActivity.class);
+        return run.loggedIn();
     }
 
     /** 从主界面"更多"菜单打开系统设置 */
