@@ -72,7 +72,8 @@ public class LanTest {
             MainActivity first = run.login("admin", "admin123");
             run.waitFor(() -> SharedPreferenceUtils.getSharedPreferences(first, "share.controlPoint", Map.class) != null);
             run.cloud.stop();
-            MainActivity main = relogin(run, first);
+            relogin(run, first);
+            MainActivity main = run.next(MainActivity.class);
             run.waitFor(() -> SystemRuntime.getInstance().getLoginUser().isGatewayLoginSuccess());
             run.click(main.getWindow().getDecorView(), "Master Bedroom\n主卧");
             DeviceControlActivity zone = run.next(DeviceControlActivity.class);
@@ -102,7 +103,8 @@ public class LanTest {
             assertEquals(ErrorCode.OK.getCode(), code(run.gateway.notifyWifiInvalid("HomeNet", "pw123456").get(5, TimeUnit.SECONDS)));
             assertEquals(ErrorCode.WIFI_INFO_INVALID.getCode(), code(run.gateway.requestWifiInfo().get(5, TimeUnit.SECONDS)));
             setting.onBackPressed();
-            MainActivity again = relogin(run, main);
+            relogin(run, main);
+            MainActivity again = run.loggedIn();
             run.waitFor(() -> wifiDialog(again) != null);
         } finally {
             run.stop();
@@ -193,12 +195,11 @@ public class LanTest {
     }
 
     /** 从主界面返回登录界面, 再次登录 */
-    private static MainActivity relogin(AppRun run, MainActivity main) {
+    private static void relogin(AppRun run, MainActivity main) {
         main.onBackPressed();
         LoginActivity login = run.next(LoginActivity.class);
         ((EditText) login.findViewById(R.id.editTextPassword)).setText("admin123");
         login.findViewById(R.id.buttonLogin).performClick();
-        return run.loggedIn();
     }
 
     /** 下拉框选中显示该文字的一项 */

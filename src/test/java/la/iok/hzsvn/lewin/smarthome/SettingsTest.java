@@ -198,6 +198,7 @@ public class SettingsTest {
             PhotoPollingActivity photos = run.open(PhotoPollingActivity.class, new Intent(main, PhotoPollingActivity.class));
             ImageView image = (ImageView) ((Banner) photos.findViewById(R.id.PhotoBanner)).getChildAt(0);
             run.waitFor(() -> color(image) == 0xffcc8833);
+            run.settle();
             photos.findViewById(R.id.virtual_show).performClick();
             run.waitFor(() -> color(image) == 0xff9944cc);
             photos.findViewById(R.id.zone_management).performClick();
