@@ -2,7 +2,6 @@ package la.iok.hzsvn.share.utils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,8 +26,6 @@ public final class FileEncodeDetect {
             StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
                     .onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(bytes));
             return "UTF-8";
-        } catch (CharacterCodingException e) {
-            return defaultEncode;
         } catch (IOException e) {
             return defaultEncode;
         }

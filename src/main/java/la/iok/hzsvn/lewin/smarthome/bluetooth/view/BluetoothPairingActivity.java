@@ -25,6 +25,8 @@ public class BluetoothPairingActivity extends CommonActivity {
     private final List<String> addresses = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private ListView listView;
+    /** 已保存的门禁机地址 */
+    private Set<String> saved;
     private final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -45,6 +47,7 @@ public class BluetoothPairingActivity extends CommonActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
         listView.setAdapter(adapter);
         findViewById(R.id.buttonSaveDoorMachine).setOnClickListener(v -> save());
+        saved = SharedPreferenceUtils.getSharedPreferences(this, getString(R.string.systemSetKeyBluetoothDevicesMap), Set.class);
         registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
@@ -63,12 +66,7 @@ public class BluetoothPairingActivity extends CommonActivity {
         }
         addresses.add(device.getAddress());
         adapter.add(device.getName() == null ? device.getAddress() : device.getName() + "\n" + device.getAddress());
-        Set<String> saved = savedDoorMachines();
         listView.setItemChecked(addresses.size() - 1, saved != null && saved.contains(device.getAddress()));
-    }
-
-    private Set<String> savedDoorMachines() {
-        return SharedPreferenceUtils.getSharedPreferences(this, getString(R.string.systemSetKeyBluetoothDevicesMap), Set.class);
     }
 
     /**

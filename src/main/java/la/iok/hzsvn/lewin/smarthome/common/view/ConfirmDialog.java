@@ -4,13 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import la.iok.hzsvn.android.androidutil.UnitTransform;
 
 /**
  * 确认对话框: 图标、标题、内容和两个按钮, 点击按钮后关闭
@@ -44,7 +45,7 @@ public class ConfirmDialog extends Dialog {
             this.context = context;
             this.clickableMessage = clickableMessage;
             dialog = new ConfirmDialog(context);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
+            int padding = UnitTransform.dip2px(context, 16);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(padding, padding, padding, padding);
