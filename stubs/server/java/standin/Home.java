@@ -75,7 +75,7 @@ public class Home {
         public String macAddress;
         public List<String> authorities = new ArrayList<>();
 
-        UserInfo info() {
+        public UserInfo info() {
             return new UserInfo(username, null, fullName, userRole, new ArrayList<>(authorities));
         }
     }
@@ -163,6 +163,15 @@ public class Home {
         return list;
     }
 
+    /** 主账号的子账号的信息 */
+    public synchronized List<UserInfo> subUserInfos(String managerName) {
+        List<UserInfo> list = new ArrayList<>();
+        for (User sub : subUsers(managerName)) {
+            list.add(sub.info());
+        }
+        return list;
+    }
+
     /** 网关上的主账号, 没有时返回null */
     public synchronized User gatewayUser() {
         for (User user : users.values()) {
@@ -189,15 +198,10 @@ public class Home {
      */
     public synchronized UserNameLoginSuccessParam login(Connection conn, String username, String password, String mac) {
         User user = checkUser(username, password, mac, ErrorCode.LOGIN_PASSWORD_ERROR);
-        UserNameLoginSuccessParam param = new UserNameLoginSuccessParam(user.info(), macOf(user), deviceControlProtocol, user.managerName);
-        List<UserInfo> subUsers = new ArrayList<>();
-        if (USER_ACCOUNT.equals(user.userRole)) {
-            for (User sub : subUsers(user.username)) {
-                subUsers.add(sub.info());
-            }
-        }
-        param.setSubUser(subUsers);
-        conn.getSessionContext().setUsername(user.username).setUserRole(user.userRole).setMacAddress(macOf(user)).setLoginSuccess(true);
+        String macAddress = macOf(user);
+        UserNameLoginSuccessParam param = new UserNameLoginSuccessParam(user.info(), macAddress, deviceControlProtocol, user.managerName);
+        param.setSubUser(USER_ACCOUNT.equals(user.userRole) ? subUserInfos(user.username) : new ArrayList<>());
+        conn.getSessionContext().setUsername(user.username).setUserRole(user.userRole).setMacAddress(macAddress).setLoginSuccess(true);
         sessions.add(conn);
         return param;
     }
@@ -336,9 +340,9 @@ public class Home {
 
     /** 向已登录的会话推送控制点的变化 */
     public void push(List<ControlPointParam> changed) {
+        ControlPointsParam param = new ControlPointsParam();
+        param.setControlPointParams(changed);
         for (Connection conn : sessions) {
-            ControlPointsParam param = new ControlPointsParam();
-            param.setControlPointParams(changed);
             new ControlPointUpdatedMessage(param, conn).send();
         }
     }

@@ -5,7 +5,6 @@
 package standin;
 
 import io.netty.bootstrap.ServerBootstrap;
-import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
@@ -14,10 +13,8 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.MessageToByteEncoder;
 
 import java.net.InetSocketAddress;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,6 +45,7 @@ import la.iok.hzsvn.share.common.security.AesCipher;
 import la.iok.hzsvn.share.common.security.CipherBox;
 import la.iok.hzsvn.share.log.Logger;
 import la.iok.hzsvn.share.log.LoggerFactory;
+import la.iok.hzsvn.share.network.client.NettyTcpClient;
 import la.iok.hzsvn.share.network.connection.NettyConnection;
 import la.iok.hzsvn.share.protocol.Command;
 import la.iok.hzsvn.share.protocol.ErrorCode;
@@ -70,7 +68,6 @@ public abstract class StandInServer {
     protected final MessageDispatcher dispatcher = new MessageDispatcher();
     /** 本服务上的连接 */
     protected final Set<Connection> connections = ConcurrentHashMap.newKeySet();
-    private final Set<Byte> registered = new HashSet<>();
     protected EventLoopGroup group;
     private Channel channel;
 
@@ -98,13 +95,17 @@ public abstract class StandInServer {
      */
     protected <T extends BaseMessage> void on(Command command, BiFunction<Packet, Connection, T> decoder, Consumer<T> action) {
         dispatcher.register(command, new Handler<>(command, decoder, action));
-        registered.add(command.getCmd());
     }
 
     /**
      * 注册全部命令并在127.0.0.1:port上监听(port为0时随机)
      */
     protected void bind(int port) throws InterruptedException {
+        BaseMessageHandler<BodyEmptyMessage> unsupported = new Handler<>(Command.UNKNOWN, BodyEmptyMessage::new,
+                m -> ErrorCode.UNSUPPORTED_CMD.fail());
+        for (int cmd = 1; cmd < Command.MAX_COMMAND.getCmd(); cmd++) {
+            dispatcher.register(Byte.valueOf((byte) cmd), unsupported);
+        }
         on(Command.HANDSHAKE, HandshakeMessage::new, this::handshake);
         on(Command.HEARTBEAT, BodyEmptyMessage::new, m -> new BodyEmptyMessage(m.getPacket().response(Command.HEARTBEAT), m.getConnection()).send());
         on(Command.USER_NAME_LOGIN, UserNameLoginMessage::new, m -> new UserNameLoginSuccessMessage(m,
@@ -120,19 +121,12 @@ public abstract class StandInServer {
         on(Command.DEVICE_CONTROL, DeviceControlMessage::new, m -> ok(m, () -> home.deviceControl(m.getParam())));
         on(Command.CUSTOM_SCENE_CONTROL, CustomSceneControlMessage::new, m -> okAndPush(m, home.runScene(m.getCustomSceneId())));
         register();
-        BaseMessageHandler<BodyEmptyMessage> unsupported = new Handler<>(Command.UNKNOWN, BodyEmptyMessage::new,
-                m -> ErrorCode.UNSUPPORTED_CMD.fail());
-        for (int cmd = 1; cmd < Command.MAX_COMMAND.getCmd(); cmd++) {
-            if (!registered.contains((byte) cmd)) {
-                dispatcher.register(Byte.valueOf((byte) cmd), unsupported);
-            }
-        }
         group = new NioEventLoopGroup(2, new NamedPoolThreadFactory("standin-" + getClass().getSimpleName()));
         channel = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new PacketDecoder(), new PacketEncoder(), new SessionHandler());
+                        ch.pipeline().addLast(new PacketDecoder(), new NettyTcpClient.PacketEncoder(), new SessionHandler());
                     }
                 }).bind("127.0.0.1", port).sync().channel();
         logger.info("{} listening on {}", getClass().getSimpleName(), channel.localAddress());
@@ -211,12 +205,12 @@ public abstract class StandInServer {
     /**
      * 以构造器和处理函数注册的消息处理器
      */
-    private static final class Handler<T extends BaseMessage> extends BaseMessageHandler<T> {
+    protected static final class Handler<T extends BaseMessage> extends BaseMessageHandler<T> {
         private final Command command;
         private final BiFunction<Packet, Connection, T> decoder;
         private final Consumer<T> action;
 
-        Handler(Command command, BiFunction<Packet, Connection, T> decoder, Consumer<T> action) {
+        public Handler(Command command, BiFunction<Packet, Connection, T> decoder, Consumer<T> action) {
             this.command = command;
             this.decoder = decoder;
             this.action = action;
@@ -270,16 +264,6 @@ public abstract class StandInServer {
         public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
             logger.error("stand-in connection error, channel={}", ctx.channel(), cause);
             ctx.close();
-        }
-    }
-
-    /**
-     * 把数据包编码到tcp流中
-     */
-    private static final class PacketEncoder extends MessageToByteEncoder<Packet> {
-        @Override
-        protected void encode(ChannelHandlerContext ctx, Packet packet, ByteBuf out) {
-            Packet.encodePacket(packet, out);
         }
     }
 }

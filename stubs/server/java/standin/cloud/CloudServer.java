@@ -198,41 +198,21 @@ public class CloudServer extends StandInServer {
             new CustomSceneUploadResponseMessage(m, uploaded(home.addScene(m.getParam()), id)).send();
             home.notifyUpdated(Command.CUSTOM_SCENE_UPDATED);
         });
-        on(Command.CUSTOM_SCENE_DOWNLOAD_REQUEST, BodyEmptyMessage::new, m -> {
-            List<CustomSceneParam> scenes = home.scenes();
-            if (scenes.isEmpty()) {
-                new CustomSceneDownloadInfoMessage(m, null, 0, 0).send();
-            }
-            for (int i = 0; i < scenes.size(); i++) {
-                new CustomSceneDownloadInfoMessage(m, scenes.get(i), i, scenes.size()).send();
-            }
-        });
-        on(Command.CUSTOM_SCENE_DELETE, CustomSceneDeleteMessage::new, m -> {
-            ok(m, () -> home.deleteScene(m.getGlobalId()));
-            home.notifyUpdated(Command.CUSTOM_SCENE_UPDATED);
-        });
+        on(Command.CUSTOM_SCENE_DOWNLOAD_REQUEST, BodyEmptyMessage::new,
+                m -> sendEach(home.scenes(), (scene, i, count) -> new CustomSceneDownloadInfoMessage(m, scene, i, count)));
+        on(Command.CUSTOM_SCENE_DELETE, CustomSceneDeleteMessage::new,
+                m -> okAndNotify(m, () -> home.deleteScene(m.getGlobalId()), Command.CUSTOM_SCENE_UPDATED));
         on(Command.AUTOMATION_UPLOAD, AutomationUploadMessage::new, m -> {
             long id = m.getParam().getId();
             new AutomationUploadResponseMessage(m, uploaded(home.addAutomation(m.getParam()), id)).send();
             home.notifyUpdated(Command.AUTOMATION_UPDATED);
         });
-        on(Command.AUTOMATION_DOWNLOAD_REQUEST, BodyEmptyMessage::new, m -> {
-            List<AutomationParam> automations = home.automations();
-            if (automations.isEmpty()) {
-                new AutomationDownloadInfoMessage(m, null, 0, 0).send();
-            }
-            for (int i = 0; i < automations.size(); i++) {
-                new AutomationDownloadInfoMessage(m, automations.get(i), i, automations.size()).send();
-            }
-        });
-        on(Command.AUTOMATION_DELETE, AutomationDeleteMessage::new, m -> {
-            ok(m, () -> home.deleteAutomation(m.getParam().getGlobalId()));
-            home.notifyUpdated(Command.AUTOMATION_UPDATED);
-        });
-        on(Command.AUTOMATION_CHANGE_ENABLE, AutomationChangeEnableMessage::new, m -> {
-            ok(m, () -> home.enableAutomation(m.getParam().getAutomationId(), m.getParam().getEnable()));
-            home.notifyUpdated(Command.AUTOMATION_UPDATED);
-        });
+        on(Command.AUTOMATION_DOWNLOAD_REQUEST, BodyEmptyMessage::new,
+                m -> sendEach(home.automations(), (automation, i, count) -> new AutomationDownloadInfoMessage(m, automation, i, count)));
+        on(Command.AUTOMATION_DELETE, AutomationDeleteMessage::new,
+                m -> okAndNotify(m, () -> home.deleteAutomation(m.getParam().getGlobalId()), Command.AUTOMATION_UPDATED));
+        on(Command.AUTOMATION_CHANGE_ENABLE, AutomationChangeEnableMessage::new, m -> okAndNotify(m,
+                () -> home.enableAutomation(m.getParam().getAutomationId(), m.getParam().getEnable()), Command.AUTOMATION_UPDATED));
         on(Command.LOAD_AD_IMAGE_URL, BodyEmptyMessage::new, this::adImages);
         on(Command.LOAD_YS_APP_INFO, BodyEmptyMessage::new,
                 m -> new LoadYsAppInfoResponseMessage(m, conf.get("ys.appKey"), newYsToken()).send());
@@ -243,6 +223,27 @@ public class CloudServer extends StandInServer {
                 () -> home.deleteSubUser(m.getConnection().getSessionContext().getUsername(), m.getParam().getSubUserName())));
         on(Command.MAIN_USER_UNREGISTER, MainUserUnregisterMessage::new,
                 m -> ok(m, () -> home.unregister(m.getParam().getUsername(), m.getParam().getPassword())));
+    }
+
+    /** 执行后回复ERROR 0, 再通知已登录的会话列表已更新 */
+    private void okAndNotify(BaseMessage m, Runnable action, Command updated) {
+        ok(m, action);
+        home.notifyUpdated(updated);
+    }
+
+    /** 依次回复每一项(序号, 总数); 没有时回复一个空项 */
+    private static <T> void sendEach(List<T> items, Reply<T> reply) {
+        if (items.isEmpty()) {
+            reply.of(null, 0, 0).send();
+        }
+        for (int i = 0; i < items.size(); i++) {
+            reply.of(items.get(i), i, items.size()).send();
+        }
+    }
+
+    /** 列表中一项的回复 */
+    private interface Reply<T> {
+        BaseMessage of(T item, int index, int count);
     }
 
     private static RecordUploadResponseParam uploaded(long globalId, long id) {

@@ -22,7 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import la.iok.hzsvn.share.api.connection.CipherHolder;
 import la.iok.hzsvn.share.api.connection.Connection;
 import la.iok.hzsvn.share.common.MessageDispatcher;
-import la.iok.hzsvn.share.common.handler.BaseMessageHandler;
 import la.iok.hzsvn.share.common.message.BaseMessage;
 import la.iok.hzsvn.share.common.message.BodyEmptyMessage;
 import la.iok.hzsvn.share.common.message.BroadcastGatewayMessage;
@@ -71,17 +70,8 @@ public class GatewayServer extends StandInServer {
         GatewayServer server = new GatewayServer(home);
         try {
             server.bind(tcpPort);
-            server.udpDispatcher.register(Command.SEARCH_GATEWAY, new BaseMessageHandler<BodyEmptyMessage>() {
-                @Override
-                public BodyEmptyMessage decode(Packet packet, Connection connection) {
-                    return new BodyEmptyMessage(packet, connection);
-                }
-
-                @Override
-                public void handle(BodyEmptyMessage message) {
-                    server.broadcastGateway(message);
-                }
-            });
+            server.udpDispatcher.register(Command.SEARCH_GATEWAY, new Handler<>(Command.SEARCH_GATEWAY, BodyEmptyMessage::new,
+                    server::broadcastGateway));
             server.udp = new Bootstrap().group(server.group).channel(NioDatagramChannel.class)
                     .handler(server.new SearchHandler()).bind("127.0.0.1", udpPort).sync().channel();
             return server;
@@ -183,10 +173,8 @@ public class GatewayServer extends StandInServer {
         UserInfo mainUser = new UserInfo(null, null, null, null, new ArrayList<>());
         List<UserInfo> subUsers = new ArrayList<>();
         if (main != null) {
-            mainUser = new UserInfo(main.username, null, main.fullName, main.userRole, new ArrayList<>(main.authorities));
-            for (Home.User sub : home.subUsers(main.username)) {
-                subUsers.add(new UserInfo(sub.username, null, sub.fullName, sub.userRole, new ArrayList<>(sub.authorities)));
-            }
+            mainUser = main.info();
+            subUsers = home.subUserInfos(main.username);
         }
         BroadcastGatewayMessage reply = new BroadcastGatewayMessage(
                 new BroadcastGatewayParam(home.getGatewayMac(), mainUser, subUsers, getPort()), search.getConnection());

@@ -133,7 +133,7 @@ public abstract class NettyTcpClient extends BaseService implements ChannelListe
     /**
      * 把数据包编码到tcp流中
      */
-    private static class PacketEncoder extends MessageToByteEncoder<Packet> {
+    public static class PacketEncoder extends MessageToByteEncoder<Packet> {
         @Override
         protected void encode(ChannelHandlerContext ctx, Packet packet, ByteBuf out) {
             Packet.encodePacket(packet, out);
