@@ -3,8 +3,6 @@ package la.iok.hzsvn.lewin.smarthome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -14,10 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
-import la.iok.hzsvn.lewin.smarthome.main.view.SmartHomeFragment;
 import la.iok.hzsvn.lewin.smarthome.user.manager.view.AccountManagerActivity;
 import la.iok.hzsvn.lewin.smarthome.user.manager.view.CancelAccountActivity;
 import la.iok.hzsvn.lewin.smarthome.user.manager.view.ModifyUserActivity;
@@ -44,7 +38,7 @@ public class AccountsTest {
     public void registersSubAccountFromAccountManager() {
         AppRun run = AppRun.start(false);
         try {
-            AccountManagerActivity manager = menu(run, run.login("admin", "admin123"), R.id.subAccountMenu, AccountManagerActivity.class);
+            AccountManagerActivity manager = run.menu(run.login("admin", "admin123"), R.id.subAccountMenu, AccountManagerActivity.class);
             manager.findViewById(R.id.buttonAddSubAccount).performClick();
             fill(run, run.next(RegisterActivity.class), "child", "王五", "child123", "child123");
             run.waitFor(() -> run.current() == manager);
@@ -61,7 +55,7 @@ public class AccountsTest {
     public void registerFormRefusesBadInput() {
         AppRun run = AppRun.start(false);
         try {
-            AccountManagerActivity manager = menu(run, run.login("admin", "admin123"), R.id.subAccountMenu, AccountManagerActivity.class);
+            AccountManagerActivity manager = run.menu(run.login("admin", "admin123"), R.id.subAccountMenu, AccountManagerActivity.class);
             manager.findViewById(R.id.buttonAddSubAccount).performClick();
             RegisterActivity form = run.next(RegisterActivity.class);
             String[][] cases = {{"", "王五", "child123", "child123", "请输入用户名"}, {"child", "", "child123", "child123", "请输入姓名"},
@@ -105,7 +99,7 @@ public class AccountsTest {
     public void modifiedUserLogsInWithNewNameAndPassword() {
         AppRun run = AppRun.start(false);
         try {
-            ModifyUserActivity modify = menu(run, run.login("admin", "admin123"), R.id.modifyUserMenu, ModifyUserActivity.class);
+            ModifyUserActivity modify = run.menu(run.login("admin", "admin123"), R.id.modifyUserMenu, ModifyUserActivity.class);
             ((EditText) modify.findViewById(R.id.editTextSourcePassword)).setText("admin123");
             fill(run, modify, "boss", "张三", "boss1234", "boss1234");
             LoginActivity login = run.next(LoginActivity.class);
@@ -122,7 +116,7 @@ public class AccountsTest {
     public void cancelledAccountNoLongerLogsIn() {
         AppRun run = AppRun.start(false);
         try {
-            CancelAccountActivity cancel = menu(run, run.login("admin", "admin123"), R.id.cancelAccount, CancelAccountActivity.class);
+            CancelAccountActivity cancel = run.menu(run.login("admin", "admin123"), R.id.cancelAccount, CancelAccountActivity.class);
             ((EditText) cancel.findViewById(R.id.editTextUserPassword)).setText("admin123");
             cancel.findViewById(R.id.buttonOk2).performClick();
             run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cancel.getString(R.string.ok));
@@ -139,7 +133,7 @@ public class AccountsTest {
         AppRun run = AppRun.start(false);
         try {
             MainActivity main = run.login("admin", "admin123");
-            AccountManagerActivity manager = menu(run, main, R.id.subAccountMenu, AccountManagerActivity.class);
+            AccountManagerActivity manager = run.menu(main, R.id.subAccountMenu, AccountManagerActivity.class);
             ListView list = manager.findViewById(R.id.listViewSubAccount);
             assertEquals("[guest, 李四]", AppRun.texts(list).toString());
             list.getChildAt(0).performLongClick();
@@ -154,7 +148,7 @@ public class AccountsTest {
             manager.finish();
             run.idle();
             run.enter(leave(run, main), "admin", "admin123");
-            manager = menu(run, run.loggedIn(), R.id.subAccountMenu, AccountManagerActivity.class);
+            manager = run.menu(run.loggedIn(), R.id.subAccountMenu, AccountManagerActivity.class);
             assertEquals(0, ((ListView) manager.findViewById(R.id.listViewSubAccount)).getCount());
         } finally {
             run.stop();
@@ -168,7 +162,7 @@ public class AccountsTest {
         try {
             MainActivity main = run.login("admin", "admin123");
             // 广告图显示出来时主界面的首批回复(点位在前, 广告图在后)都已处理, 不会在登出后才到
-            ImageView ad = (ImageView) ((ViewGroup) home(main).findViewById(R.id.banner)).getChildAt(0);
+            ImageView ad = (ImageView) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
             run.waitFor(() -> ad.getDrawable() != null);
             leave(run, main);
             run.waitFor(() -> run.cloud.getHome().sessions().isEmpty());
@@ -183,13 +177,13 @@ public class AccountsTest {
         AppRun run = AppRun.start(false);
         try {
             MainActivity main = run.login("admin", "admin123");
-            ModifyUserActivity modify = menu(run, main, R.id.modifyUserMenu, ModifyUserActivity.class);
+            ModifyUserActivity modify = run.menu(main, R.id.modifyUserMenu, ModifyUserActivity.class);
             ((EditText) modify.findViewById(R.id.editTextSourcePassword)).setText("wrong123");
             fill(run, modify, "boss", "张三", "boss1234", "boss1234");
             run.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
             modify.finish();
             run.idle();
-            CancelAccountActivity cancel = menu(run, main, R.id.cancelAccount, CancelAccountActivity.class);
+            CancelAccountActivity cancel = run.menu(main, R.id.cancelAccount, CancelAccountActivity.class);
             ((EditText) cancel.findViewById(R.id.editTextUserPassword)).setText("wrong123");
             cancel.findViewById(R.id.buttonOk2).performClick();
             run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cancel.getString(R.string.ok));
@@ -206,34 +200,16 @@ public class AccountsTest {
     public void subAccountMenuNeedsTheAuthority() {
         AppRun run = AppRun.start(false);
         try {
-            home(run.login("guest", "guest123")).findViewById(R.id.commonBtnMore).performClick();
+            run.login("guest", "guest123").findViewById(R.id.commonBtnMore).performClick();
             assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.subAccountMenu).isVisible());
         } finally {
             run.stop();
         }
     }
 
-    /** 主界面首页的"更多"菜单中选一项(须可见), 返回它打开的界面 */
-    private static <T extends Activity> T menu(AppRun run, MainActivity main, int itemId, Class<T> cls) {
-        home(main).findViewById(R.id.commonBtnMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(popup.getMenu().findItem(itemId).isVisible());
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        return run.next(cls);
-    }
-
-    private static View home(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SmartHomeFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no home fragment");
-    }
-
     /** 点首页的返回离开主界面, 返回打开的登录界面 */
     private static LoginActivity leave(AppRun run, MainActivity main) {
-        home(main).findViewById(R.id.commonBtnBack).performClick();
+        main.findViewById(R.id.commonBtnBack).performClick();
         return run.next(LoginActivity.class);
     }
 

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,10 +115,7 @@ public class AlarmTest {
             // 登录时门磁最近的信息已是"正常状态", 不再记录; 8天前的一条被标记而不显示
             run.cloud.push(51, 1);
             run.waitFor(() -> new OperateInformation().selectAll().getCount() == 3);
-            run.click(main.getWindow().getDecorView(), "菜单");
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.systemSetMenu));
-            SettingActivity setting = run.next(SettingActivity.class);
+            SettingActivity setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.enterMessageInfo).performClick();
             ListView list = run.next(ShowInformationActivity.class).findViewById(R.id.defenceItem);
             List<String> texts = texts(list);

@@ -1,6 +1,7 @@
 package la.iok.hzsvn.lewin.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -293,5 +298,31 @@ public final class AppRun {
             }
             cloud.stop();
         }
+    }
+
+    /** 主界面"更多"菜单中选一项(须可见), 返回它打开的界面 */
+    public <T extends Activity> T menu(MainActivity main, int itemId, Class<T> cls) {
+        main.findViewById(R.id.commonBtnMore).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(menu.findItem(itemId).isVisible());
+        menu.performIdentifierAction(itemId, 0);
+        return next(cls);
+    }
+
+    /** 选中列表或下拉框中显示该文字的一项 */
+    public void pick(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (texts(item).contains(text)) {
+                if (list instanceof Spinner) {
+                    list.setSelection(i);
+                } else {
+                    list.performItemClick(item, i, i);
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 }

@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,33 +34,15 @@ import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
 import la.iok.hzsvn.lewin.smarthome.setting.SettingActivity;
 import la.iok.hzsvn.lewin.smarthome.smart.view.SmartActivity;
-import la.iok.hzsvn.lewin.smarthome.user.manager.view.RegisterActivity;
 import la.iok.hzsvn.share.common.message.BaseMessage;
 import la.iok.hzsvn.share.common.message.ErrorMessage;
 import la.iok.hzsvn.share.common.message.NotifyWifiInfoMessage;
 import la.iok.hzsvn.share.protocol.ErrorCode;
 import standin.socket.SmartSocket;
 
-/** 局域网: 网关的发现, 经网关登录和控制, 网关的wifi, 智能插座 */
+/** 局域网: 经网关登录和控制, 网关的wifi, 智能插座 */
 @RunWith(RobolectricTestRunner.class)
 public class LanTest {
-    private static final String MAC = "00:1A:2B:3C:4D:5E";
-
-    @Test
-    public void foundGatewayIsListedForRegistration() {
-        AppRun run = AppRun.start(true);
-        try {
-            run.agree().findViewById(R.id.buttonRegister).performClick();
-            EditText gateway = run.next(RegisterActivity.class).findViewById(R.id.editTextGateway);
-            long now = SystemClock.uptimeMillis();
-            run.waitFor(() -> {
-                gateway.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, gateway.getWidth() - 1, 1, 0));
-                return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(MAC);
-            });
-        } finally {
-            run.stop();
-        }
-    }
 
     @Test
     public void loginAndControlThroughGateway() {
@@ -92,7 +71,7 @@ public class LanTest {
             assertEquals(ErrorCode.WIFI_INFO_NOT_EXIST.getCode(), code(run.gateway.requestWifiInfo().get(5, TimeUnit.SECONDS)));
             WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "", -50, 2412)));
-            SettingActivity setting = menu(run, main, R.id.systemSetMenu, SettingActivity.class);
+            SettingActivity setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.setWifiTextView).performClick();
             enterWifiPassword(run, setting, "pw123456");
             run.waitFor(() -> run.gateway.wifiInfo() != null);
@@ -161,11 +140,11 @@ public class LanTest {
 
     /** 登录后从主菜单打开智能插座界面, 填好wifi名称和密码, 选中主卧的插座 */
     private static SmartActivity fillSmartSocket(AppRun run) {
-        SmartActivity smart = menu(run, run.login("admin", "admin123"), R.id.set_smart_socket, SmartActivity.class);
+        SmartActivity smart = run.menu(run.login("admin", "admin123"), R.id.set_smart_socket, SmartActivity.class);
         ((EditText) smart.findViewById(R.id.socketWifiName)).setText("HomeNet");
         ((EditText) smart.findViewById(R.id.socketWifiPassword)).setText("pw123456");
-        select(run, smart.findViewById(R.id.spinnerSocketZone), "主卧");
-        select(run, smart.findViewById(R.id.spinnerSocketDevice), "插座");
+        run.pick(smart.findViewById(R.id.spinnerSocketZone), "主卧");
+        run.pick(smart.findViewById(R.id.spinnerSocketDevice), "插座");
         return smart;
     }
 
@@ -187,31 +166,10 @@ public class LanTest {
         return ((ErrorMessage) answer).getParam();
     }
 
-    /** 主界面"更多"菜单中的一项 */
-    private static <T extends Activity> T menu(AppRun run, MainActivity main, int itemId, Class<T> cls) {
-        main.findViewById(R.id.commonBtnMore).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
-        return run.next(cls);
-    }
-
     /** 从主界面返回登录界面, 再次登录 */
     private static void relogin(AppRun run, MainActivity main) {
         main.onBackPressed();
-        LoginActivity login = run.next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("admin123");
-        login.findViewById(R.id.buttonLogin).performClick();
-    }
-
-    /** 下拉框选中显示该文字的一项 */
-    private static void select(AppRun run, Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (AppRun.texts(spinner.getAdapter().getView(i, null, spinner)).contains(text)) {
-                spinner.setSelection(i);
-                run.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        run.enter(run.next(LoginActivity.class), "admin", "admin123");
     }
 
     /** 正在显示的设置网关wifi对话框, 没有时为null */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -139,19 +137,19 @@ public class MeTest {
             tap(run, edit.findViewById(R.id.conditionTypeContainer));
             tap(run, edit.findViewById(R.id.btnAddDeviceCondition));
             Activity device = run.next(AddDeviceConditionActivity.class);
-            pick(run, device.findViewById(R.id.spinnerZone), "主卧");
-            pick(run, device.findViewById(R.id.spinnerDevice), "台灯");
-            pick(run, device.findViewById(R.id.spinnerDeviceFun), "开关");
-            pick(run, device.findViewById(R.id.spinnerValuesRange), "等于");
-            pick(run, device.findViewById(R.id.listViewFunValue), "开");
+            run.pick(device.findViewById(R.id.spinnerZone), "主卧");
+            run.pick(device.findViewById(R.id.spinnerDevice), "台灯");
+            run.pick(device.findViewById(R.id.spinnerDeviceFun), "开关");
+            run.pick(device.findViewById(R.id.spinnerValuesRange), "等于");
+            run.pick(device.findViewById(R.id.listViewFunValue), "开");
             tap(run, device.findViewById(R.id.commonBtnMore));
             tap(run, edit.findViewById(R.id.btnAddScheduleCondition));
             Activity schedule = run.next(AddScheduleConditionActivity.class);
-            pick(run, schedule.findViewById(R.id.spinnerRepeat), "重复");
+            run.pick(schedule.findViewById(R.id.spinnerRepeat), "重复");
             tap(run, schedule.findViewById(R.id.repeat_monday));
             tap(run, schedule.findViewById(R.id.repeat_friday));
-            pick(run, schedule.findViewById(R.id.spinnerHour), "7");
-            pick(run, schedule.findViewById(R.id.spinnerMinute), "30");
+            run.pick(schedule.findViewById(R.id.spinnerHour), "7");
+            run.pick(schedule.findViewById(R.id.spinnerMinute), "30");
             tap(run, schedule.findViewById(R.id.commonBtnMore));
             ((EditText) edit.findViewById(R.id.editTextName)).setText("");
             refused(run, edit, R.string.automationNameHint);
@@ -241,10 +239,10 @@ public class MeTest {
     /** 在添加动作界面选客厅的设备, 功能, 值, 延时2秒并确认 */
     private static void action(AppRun run, String device, String fun, String value) {
         Activity add = run.next(AddDeviceActionActivity.class);
-        pick(run, add.findViewById(R.id.spinnerZone), "客厅");
-        pick(run, add.findViewById(R.id.spinnerDevice), device);
-        pick(run, add.findViewById(R.id.listViewDeviceFun), fun);
-        pick(run, add.findViewById(R.id.listViewFunValue), value);
+        run.pick(add.findViewById(R.id.spinnerZone), "客厅");
+        run.pick(add.findViewById(R.id.spinnerDevice), device);
+        run.pick(add.findViewById(R.id.listViewDeviceFun), fun);
+        run.pick(add.findViewById(R.id.listViewFunValue), value);
         ((EditText) add.findViewById(R.id.editTextDelay)).setText("2");
         tap(run, add.findViewById(R.id.commonBtnMore));
     }
@@ -260,22 +258,5 @@ public class MeTest {
     private static void tap(AppRun run, View view) {
         view.performClick();
         run.idle();
-    }
-
-    /** 选中列表或下拉框中显示该文字的一项 */
-    private static void pick(AppRun run, AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (AppRun.texts(item).contains(text)) {
-                if (list instanceof Spinner) {
-                    list.setSelection(i);
-                } else {
-                    list.performItemClick(item, i, i);
-                }
-                run.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

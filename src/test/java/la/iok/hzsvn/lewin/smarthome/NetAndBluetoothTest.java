@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import la.iok.hzsvn.lewin.smarthome.bluetooth.view.BluetoothPairingActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
@@ -63,9 +62,7 @@ public class NetAndBluetoothTest {
             BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:66");
             shadowOf(door).setName("门禁机");
             MainActivity main = run.login("admin", "admin123");
-            main.findViewById(R.id.commonBtnMore).performClick();
-            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.bluetoothPairing, 0);
-            BluetoothPairingActivity pairing = run.next(BluetoothPairingActivity.class);
+            BluetoothPairingActivity pairing = run.menu(main, R.id.bluetoothPairing, BluetoothPairingActivity.class);
             found(pairing, door, other);
             run.idle();
             ListView list = pairing.findViewById(R.id.bluetoothDeviceList);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +59,7 @@ public class SettingsTest {
         AppRun run = AppRun.start(false);
         try {
             MainActivity main = run.login("admin", "admin123");
-            SettingActivity setting = setting(run, main);
+            SettingActivity setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             assertTrue(AppRun.texts(setting.getWindow().getDecorView()).contains("版本：1.7.7"));
             int[] switches = {R.id.showDeviceTypeButton, R.id.autoOpenTheBluetoothButton, R.id.autoCloseTheBluetoothButton};
             int[] keys = {R.string.systemSetKeyShowDeviceType, R.string.systemSetKeyAutoOpenBluetooth, R.string.systemSetKeyAutoCloseBluetooth};
@@ -87,7 +84,7 @@ public class SettingsTest {
         AppRun run = AppRun.start(false);
         try {
             MainActivity main = run.login("admin", "admin123");
-            SettingActivity setting = setting(run, main);
+            SettingActivity setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.switchSkinTextView).performClick();
             View skins = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertEquals(Arrays.asList(StyleService.skinNames), AppRun.texts(skins));
@@ -95,9 +92,10 @@ public class SettingsTest {
             LoginActivity login = run.next(LoginActivity.class);
             assertEquals("MQ", SharedPreferenceUtils.getSharedPreferences(login, "SystemSetSwitchSkin", String.class));
             assertEquals("", ((TextView) login.findViewById(R.id.buttonLogin)).getText().toString());
-            main = login(run, login);
+            run.enter(login, "admin", "admin123");
+            main = run.loggedIn();
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("mainFragment") instanceof ZoneFragmentMQ);
-            setting = setting(run, main);
+            setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.switchSkinTextView).performClick();
             item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "酷炫黑");
             assertEquals("LY", SharedPreferenceUtils.getSharedPreferences(login, "SystemSetSwitchSkin", String.class));
@@ -114,7 +112,7 @@ public class SettingsTest {
             MainActivity main = run.login("admin", "admin123");
             WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("HomeAP", "00:11:22:33:44:55", "[WPA2]", -40, 2412)));
-            SettingActivity setting = setting(run, main);
+            SettingActivity setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.setWifiTextView).performClick();
             run.idle();
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -129,7 +127,7 @@ public class SettingsTest {
     public void wifiRowRefusesSubAccount() {
         AppRun run = AppRun.start(false);
         try {
-            SettingActivity setting = setting(run, run.login("guest", "guest123"));
+            SettingActivity setting = run.menu(run.login("guest", "guest123"), R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.setWifiTextView).performClick();
             run.idle();
             assertEquals(setting.getString(R.string.wifiInfoModifyDenied), ShadowToast.getTextOfLatestToast());
@@ -153,7 +151,8 @@ public class SettingsTest {
             assertFalse(dialog.isShowing());
             newProcess();
             main.findViewById(R.id.commonBtnBack).performClick();
-            login(run, run.next(LoginActivity.class));
+            run.enter(run.next(LoginActivity.class), "admin", "admin123");
+            run.loggedIn();
             assertEquals(1, prompts(prompt));
         } finally {
             run.stop();
@@ -165,8 +164,7 @@ public class SettingsTest {
         AppRun run = AppRun.start(false);
         try {
             MainActivity main = run.login("admin", "admin123");
-            menu(main, R.id.qrCodeBuilding);
-            QRCodeBuildingActivity qr = run.next(QRCodeBuildingActivity.class);
+            QRCodeBuildingActivity qr = run.menu(main, R.id.qrCodeBuilding, QRCodeBuildingActivity.class);
             ((EditText) qr.findViewById(R.id.editTextTimes)).setText("3");
             ((EditText) qr.findViewById(R.id.editTextDurationHour)).setText("2");
             qr.findViewById(R.id.create_qr_code).performClick();
@@ -206,27 +204,6 @@ public class SettingsTest {
         } finally {
             run.stop();
         }
-    }
-
-    /** 在登录界面再用admin登录 */
-    private static MainActivity login(AppRun run, LoginActivity login) {
-        ((EditText) login.findViewById(R.id.editTextName)).setText("admin");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("admin123");
-        login.findViewById(R.id.buttonLogin).performClick();
-        return run.loggedIn();
-    }
-
-    /** 从主界面"更多"菜单打开系统设置 */
-    private static SettingActivity setting(AppRun run, MainActivity main) {
-        menu(main, R.id.systemSetMenu);
-        return run.next(SettingActivity.class);
-    }
-
-    /** 点击主界面"更多"菜单的一项 */
-    private static void menu(Activity main, int item) {
-        main.findViewById(R.id.commonBtnMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /** 点击对话框里显示该文字的列表项(文字所在的可点击控件) */

@@ -37,7 +37,6 @@ import la.iok.hzsvn.android.androidutil.SharedPreferenceUtils;
 import la.iok.hzsvn.lewin.smarthome.AppRun;
 import la.iok.hzsvn.lewin.smarthome.R;
 import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
-import la.iok.hzsvn.lewin.smarthome.device.model.Zone;
 import la.iok.hzsvn.lewin.smarthome.device.view.DeviceControlActivity;
 import la.iok.hzsvn.lewin.smarthome.ipmonitor.view.BindCameraIntoZoneActivity;
 import la.iok.hzsvn.lewin.smarthome.ipmonitor.view.ConfigCameraActivity;
@@ -46,7 +45,6 @@ import la.iok.hzsvn.lewin.smarthome.ipmonitor.view.ModifyCameraNameActivity;
 import la.iok.hzsvn.lewin.smarthome.ipmonitor.view.ModifyCameraPasswordActivity;
 import la.iok.hzsvn.lewin.smarthome.ipmonitor.view.SelectBindCameraActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
-import la.iok.hzsvn.lewin.smarthome.main.view.SmartHomeFragment;
 import la.iok.hzsvn.lewin.smarthome.monitor.view.EZRealPlayActivity;
 
 /** 摄像头: 萤石云列表和实时预览, 绑定的摄像头, 改名, 改密码, 配网 */
@@ -175,8 +173,7 @@ public class CameraTest {
                     () -> ((EditText) ap.findViewById(R.id.editTextWifiPassword)).setText("wifi-pass")));
             ap.finish();
             run.idle();
-            menu((MainActivity) run.current(), R.id.bind_camera_into_zone);
-            BindCameraIntoZoneActivity bind = run.next(BindCameraIntoZoneActivity.class);
+            BindCameraIntoZoneActivity bind = run.menu((MainActivity) run.current(), R.id.bind_camera_into_zone, BindCameraIntoZoneActivity.class);
             assertEquals(List.of("请输入摄像头VUID", "请选择区域", "摄像头VUID格式不正确"), tips(run, bind, R.id.ok_bind_camera_into_zone,
                     () -> ((EditText) bind.findViewById(R.id.editTextCameraVuid)).setText("VSTC-12-AB"),
                     () -> ((Spinner) bind.findViewById(R.id.bindCameraSpinnerZone)).setSelection(1)));
@@ -224,8 +221,7 @@ public class CameraTest {
             scan.add(result);
         }
         shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
-        menu(main, R.id.ip_camera_ap_config);
-        return run.next(ConfigCameraByApActivity.class);
+        return run.menu(main, R.id.ip_camera_ap_config, ConfigCameraByApActivity.class);
     }
 
     /** 手机连着wifi HomeWifi, 从主菜单进声波配网, 输入摄像头VUID和wifi密码, 开始 */
@@ -235,8 +231,7 @@ public class CameraTest {
         shadowOf(wifi).setSSID("HomeWifi");
         shadowOf(wifi).setBSSID("12:34:56:78:9a:bc");
         shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        menu(main, R.id.ip_camera_voice_config);
-        ConfigCameraActivity config = run.next(ConfigCameraActivity.class);
+        ConfigCameraActivity config = run.menu(main, R.id.ip_camera_voice_config, ConfigCameraActivity.class);
         assertEquals("HomeWifi", text(config, R.id.textWifiSSID));
         ((EditText) config.findViewById(R.id.inputCameraVuid)).setText(vuid);
         ((EditText) config.findViewById(R.id.editTextWifiPassword)).setText("wifi-pass");
@@ -247,16 +242,10 @@ public class CameraTest {
     /** 从主菜单绑定摄像头"门口"到主卧, 进主卧的监控 */
     private static SelectBindCameraActivity bound(AppRun run, String vuid) {
         MainActivity main = run.login("admin", "admin123");
-        menu(main, R.id.bind_camera_into_zone);
-        BindCameraIntoZoneActivity bind = run.next(BindCameraIntoZoneActivity.class);
+        BindCameraIntoZoneActivity bind = run.menu(main, R.id.bind_camera_into_zone, BindCameraIntoZoneActivity.class);
         ((EditText) bind.findViewById(R.id.editTextCameraVuid)).setText(vuid);
         ((EditText) bind.findViewById(R.id.editTextCameraName)).setText("门口");
-        Spinner zones = bind.findViewById(R.id.bindCameraSpinnerZone);
-        for (int i = 0; i < zones.getCount(); i++) {
-            if ("主卧".equals(((Zone) zones.getItemAtPosition(i)).getName())) {
-                zones.setSelection(i);
-            }
-        }
+        run.pick(bind.findViewById(R.id.bindCameraSpinnerZone), "主卧");
         bind.findViewById(R.id.ok_bind_camera_into_zone).performClick();
         bind.finish();
         run.idle();
@@ -265,26 +254,12 @@ public class CameraTest {
         return run.next(SelectBindCameraActivity.class);
     }
 
-    /** 主界面"更多"菜单的一项 */
-    private static void menu(MainActivity main, int itemId) {
-        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SmartHomeFragment) {
-                ((SmartHomeFragment) fragment).getView().findViewById(R.id.commonBtnMore).performClick();
-            }
-        }
-        clickLatestPopup(itemId);
-    }
-
     /** 长按唯一的摄像头, 选菜单项 */
     private static void cameraMenu(AppRun run, Activity activity, int itemId) {
         ((GridView) activity.findViewById(R.id.cameraGridView)).getChildAt(0).findViewById(R.id.zoneTextView).performLongClick();
-        clickLatestPopup(itemId);
-        run.idle();
-    }
-
-    private static void clickLatestPopup(int itemId) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        run.idle();
     }
 
     /** 画出下一帧后界面上的文字 */
