@@ -13,10 +13,15 @@
  *   device.1.cameras=客厅门口,客厅窗边
  *
  * A missing or expired access token fails with errorCode 110002 (the app then asks its server for
- * a new token); an unreadable file fails with errorCode -1.
+ * a new token); an unreadable file fails with errorCode -1. initLib keeps the app key; a player
+ * (EZPlayer) plays a camera of the file only while the SDK has an app key (else errorCode 10017)
+ * and the device serial and camera number stand in the file (else errorCode 120002).
  */
 package com.videogo.openapi;
 
+import android.app.Application;
+
+import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
@@ -41,7 +46,15 @@ public class EZOpenSDK {
     /** 访问令牌缺失或过期的错误码 */
     private static final int ERROR_TOKEN_EXPIRED = 110002;
 
+    /** 没有appKey的错误码 */
+    private static final int ERROR_NO_APP_KEY = 10017;
+
+    /** 设备或摄像头不存在的错误码 */
+    private static final int ERROR_NO_CAMERA = 120002;
+
     private static final EZOpenSDK instance = new EZOpenSDK();
+
+    private static volatile String appKey;
 
     private volatile String accessToken;
 
@@ -52,6 +65,16 @@ public class EZOpenSDK {
         return instance;
     }
 
+    /** 用应用的appKey初始化SDK */
+    public static void initLib(Application application, String appKey) {
+        EZOpenSDK.appKey = appKey;
+    }
+
+    /** 设备deviceSerial的第cameraNo个摄像头的播放器 */
+    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        return new EZPlayer(deviceSerial, cameraNo);
+    }
+
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
@@ -60,6 +83,32 @@ public class EZOpenSDK {
      * 分页取账号下的设备：第pageIndex页（从0开始），每页pageSize个
      */
     public List<EZDeviceInfo> getDeviceList(int pageIndex, int pageSize) throws BaseException {
+        List<EZDeviceInfo> devices = devices();
+        long from = Math.min((long) pageIndex * pageSize, devices.size());
+        long to = Math.min(from + pageSize, devices.size());
+        return new ArrayList<>(devices.subList((int) from, (int) to));
+    }
+
+    /** 播放设备deviceSerial的第cameraNo个摄像头时的错误, 能播放时为null */
+    ErrorInfo realPlayError(String deviceSerial, int cameraNo) {
+        if (appKey == null) {
+            return new ErrorInfo(ERROR_NO_APP_KEY, "app key missing");
+        }
+        try {
+            for (EZDeviceInfo device : devices()) {
+                if (device.getDeviceSerial().equals(deviceSerial)
+                        && cameraNo >= 1 && cameraNo <= device.getCameraInfoList().size()) {
+                    return null;
+                }
+            }
+        } catch (BaseException e) {
+            return e.getObject();
+        }
+        return new ErrorInfo(ERROR_NO_CAMERA, "no camera " + cameraNo + " of device " + deviceSerial);
+    }
+
+    /** 读一遍数据文件, 账号下的全部设备 */
+    private List<EZDeviceInfo> devices() throws BaseException {
         List<EZDeviceInfo> devices = new ArrayList<>();
         String path = System.getProperty(DEVICES_PROPERTY);
         if (path == null) {
@@ -85,9 +134,7 @@ public class EZOpenSDK {
             }
             devices.add(new EZDeviceInfo(serial, name, cameras));
         }
-        long from = Math.min((long) pageIndex * pageSize, devices.size());
-        long to = Math.min(from + pageSize, devices.size());
-        return new ArrayList<>(devices.subList((int) from, (int) to));
+        return devices;
     }
 
     private static List<String> splitList(String value) {

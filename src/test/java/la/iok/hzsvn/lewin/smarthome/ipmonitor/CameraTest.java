@@ -52,7 +52,7 @@ import la.iok.hzsvn.lewin.smarthome.monitor.view.EZRealPlayActivity;
 public class CameraTest {
 
     @Test
-    public void cloudCameraListRefreshesExpiredTokenAndOpensLiveView() {
+    public void cloudCameraListRefreshesExpiredTokenAndPlaysLiveView() throws Exception {
         System.setProperty("ezviz.devices", new File(AppRun.DATA, "ezviz.properties").getPath());
         AppRun run = AppRun.start(false);
         try {
@@ -63,7 +63,14 @@ public class CameraTest {
             DeviceControlActivity zone = run.next(DeviceControlActivity.class);
             zone.findViewById(R.id.commonBtnMore).performClick();
             EZRealPlayActivity play = run.next(EZRealPlayActivity.class);
-            assertEquals("客厅(C00000001)\n客厅门口 实时预览", text(play, R.id.realPlayInfo));
+            assertEquals("客厅(C00000001)\n客厅门口 实时预览\n正在播放", text(play, R.id.realPlayInfo));
+            play.finish();
+            run.idle();
+            // 设备已不在萤石云上
+            System.setProperty("ezviz.devices", File.createTempFile("ezviz", ".properties").getPath());
+            zone.findViewById(R.id.commonBtnMore).performClick();
+            play = run.next(EZRealPlayActivity.class);
+            assertEquals("客厅(C00000001)\n客厅门口 实时预览\n播放失败, 错误码 120002", text(play, R.id.realPlayInfo));
         } finally {
             System.clearProperty("ezviz.devices");
             run.stop();

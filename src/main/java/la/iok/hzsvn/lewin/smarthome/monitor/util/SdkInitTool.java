@@ -13,6 +13,7 @@ public final class SdkInitTool {
     }
 
     public static void initSdk(Application application, SdkInitParams params) {
+        EZOpenSDK.initLib(application, params.appKey);
         EZOpenSDK.getInstance().setAccessToken(params.accessToken);
     }
 }
