@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +81,8 @@ public class AccountsTest {
             String mac = run.cloud.getHome().getGatewayMac();
             // 局域网里找到的网关到达之前选择框是空的, 再点开
             run.waitFor(() -> gateway.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, gateway.getWidth(), 1, 0))
-                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mac) != null);
-            clickRow(run, mac);
+                    && AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mac) != null);
+            run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mac);
             assertEquals(mac, gateway.getText().toString());
             fill(run, form, "owner", "赵六", "owner123", "owner123");
             run.waitFor(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,12 +135,12 @@ public class AccountsTest {
             assertEquals("[guest, 李四]", AppRun.texts(list).toString());
             list.getChildAt(0).performLongClick();
             run.idle();
-            clickRow(run, manager.getString(R.string.resetPwd));
+            run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.resetPwd));
             run.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("12345678", run.cloud.user("guest").password);
             list.getChildAt(0).performLongClick();
             run.idle();
-            clickRow(run, manager.getString(R.string.deleteSubAccount));
+            run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.deleteSubAccount));
             run.waitFor(() -> run.cloud.user("guest") == null);
             manager.finish();
             run.idle();
@@ -221,33 +218,5 @@ public class AccountsTest {
         ((EditText) form.findViewById(R.id.editTextConfirmPassword)).setText(confirm);
         form.findViewById(form instanceof RegisterActivity ? R.id.buttonRegister : R.id.buttonOk).performClick();
         run.idle();
-    }
-
-    /** 在最近的对话框里点击显示该文字的一行(列表项或可点击的控件) */
-    private static void clickRow(AppRun run, String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof AdapterView) && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        } else {
-            view.performClick();
-        }
-        run.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

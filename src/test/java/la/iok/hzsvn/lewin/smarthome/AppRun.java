@@ -253,17 +253,26 @@ public final class AppRun {
         return texts;
     }
 
-    /** 点击界面上显示该文字的控件 */
+    /** 点击界面上显示该文字的控件; 它不可点击时点击包含它的可点击控件或列表项 */
     public void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             fail("no view shows " + text + " in " + texts(root));
         }
-        view.performClick();
+        while (!(view.getParent() instanceof AdapterView) && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
         idle();
     }
 
-    private static View find(View view, String text) {
+    /** 显示该文字的控件, 没有时为null */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
