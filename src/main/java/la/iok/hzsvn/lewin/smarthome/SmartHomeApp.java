@@ -1,5 +1,7 @@
 package la.iok.hzsvn.lewin.smarthome;
 
+import android.os.Looper;
+
 import androidx.multidex.MultiDexApplication;
 
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
@@ -63,10 +65,15 @@ public class SmartHomeApp extends MultiDexApplication {
         SmartSystemRuntime.getInstance().init(this);
 
         //设定全局的异常捕获处理器，捕获意外的异常
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 logger.error("t:{}",t,e);
+                // 主线程停下后应用无法响应, 交给系统默认的处理器结束应用; 其它线程的异常只记录
+                if (defaultHandler != null && t == Looper.getMainLooper().getThread()) {
+                    defaultHandler.uncaughtException(t, e);
+                }
             }
         });
     }
