@@ -30,9 +30,10 @@ public class AlarmDeviceAdapter extends CommonAdapter<DeviceStatus,AlarmDeviceAd
         DeviceStatus item = getItem(position);
 
         // Selection state lives in this one-element array captured by the click lambda, so it is
-        // kept per bind, not per item. A rebound row starts unselected even if its key is already
+        // kept per bind, not per item. A rebound row starts from whether its key is already
         // in selectedDevice.
-        final boolean[] selected = {false};
+        final boolean[] selected = {item != null && selectedDevice.contains(item.deviceKey())};
+        vh.btnAlarmDevice.setSelected(selected[0]);
         if (item != null) {
             vh.btnAlarmDevice.setText(String.format("%s\n%s",item.getZone().getName(),item.getDevice().getName()));
             vh.btnAlarmDevice.setOnClickListener(v->{
