@@ -59,6 +59,8 @@ public class EditAlarmLinkageActivity extends CommonActivity {
                 if (cursor.getString(cursor.getColumnIndex("isselect")).equals("0"))
                     alarmDevices.add(ZoneDeviceTranslator.getInstance().getDeviceKeyDeviceStatusMap().get(key));
             }
+            if (cursor != null)
+                cursor.close();
         }
         alarmDeviceAdapter = new AlarmDeviceAdapter(this);
         gridView.setAdapter(alarmDeviceAdapter);
