@@ -48,12 +48,12 @@ public class AutomationListViewAdapter extends CommonAdapter<Automation, Automat
         // The enabled state is shown through the button's selected state, not a checked state.
         viewHolder.cbAutomation.setSelected(automation.enabled());
         // The click flips enabled between 0 and 1; any nonzero value counts as enabled and becomes
-        // 0. The toggle does not call setSelected again, so the row only shows the new state after
-        // the list is redrawn.
+        // 0. The toggle updates the selected state right away, so the row shows the new state.
         viewHolder.cbAutomation.setOnClickListener(v -> {
             // 切换启用状态
             if (automation.getEnabled() == 0) automation.setEnabled(1);
             else automation.setEnabled(0);
+            v.setSelected(automation.enabled());
             // Only an automation with a valid database id is broadcast. An unsaved one changes
             // only in memory.
             if (DatabaseUtils.isPoIdValid(automation.getId())) {
@@ -75,8 +75,8 @@ public class AutomationListViewAdapter extends CommonAdapter<Automation, Automat
         // 编辑自动化
         if (automation.isEditable()) {
             viewHolder.ivAutomationDelete.setVisibility(View.VISIBLE);
-            // The name gets a click listener only when editable. A recycled row keeps the listener
-            // from an earlier editable item, because the else branch does not clear it.
+            // The name gets a click listener only when editable. The else branch clears it so a
+            // recycled row does not keep the listener from an earlier editable item.
             viewHolder.textViewAutomationName.setOnClickListener(v -> {
                 // 显示编辑页面
                 Intent intent = new Intent(mContext, EditAutomationActivity.class);
@@ -86,6 +86,7 @@ public class AutomationListViewAdapter extends CommonAdapter<Automation, Automat
             });
         } else {
             viewHolder.ivAutomationDelete.setVisibility(View.GONE);
+            viewHolder.textViewAutomationName.setOnClickListener(null);
         }
     }
 
