@@ -42,7 +42,7 @@ public class Constants {
     public static final String DEVICE_TYPE_CURTAIN_EN = "Curtain";
     /** 平台类型-设备种类-智能卷帘门 */
     public static final String DEVICE_TYPE_DOOR = "卷帘门";
-    public static final String DEVICE_TYPE_DOOR_EN = "Defense Device";
+    public static final String DEVICE_TYPE_DOOR_EN = "Rolling Door";
     /** 平台类型-设备种类-地暖 */
     public static final String DEVICE_TYPE_HEATER = "地暖";
     /**
