@@ -74,9 +74,8 @@ public class AutomationScheduleCondition implements AutomationCondition {
     public int repeatDay() {
         int day;
         for (day = 0; day < 7; day++) {
-            //取出对应的位，并把对应的isRepeatDay置true
-            if (((scheduleConditionParam.getRepeatMode() >> day) & 0b01) == 0b01)
-                isRepeatDay[day] = true;
+            //取出对应的位，并据此设置对应的isRepeatDay
+            isRepeatDay[day] = ((scheduleConditionParam.getRepeatMode() >> day) & 0b01) == 0b01;
         }
         return scheduleConditionParam.getRepeatMode();
     }
