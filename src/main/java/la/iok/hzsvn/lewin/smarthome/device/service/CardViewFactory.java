@@ -292,8 +292,12 @@ public class CardViewFactory {
                         , "devicekey", deviceStatus.deviceKey());
             } else {
                 Cursor cr = new OperateAlarmDevices().select(String.format("devicekey='%s'", deviceStatus.deviceKey()), null);
-                if (cr.moveToFirst()) {
-                    selectView(v, cr.getString(cr.getColumnIndex("isalarm")).equals("1"));
+                try {
+                    if (cr.moveToFirst()) {
+                        selectView(v, cr.getString(cr.getColumnIndex("isalarm")).equals("1"));
+                    }
+                } finally {
+                    cr.close();
                 }
             }
         } else {
