@@ -279,6 +279,9 @@ public class ConfigCameraActivity extends CommonActivity implements BridgeServic
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         currentBssid = wifiinfo.getBSSID();
+        if (currentBssid == null) {
+            currentBssid = "";
+        }
         Log.e("SmartConnection", "start info=" + wifiinfo.getSSID());
         // getSSID usually returns the name wrapped in double quotes; the substring strips the
         // first and last characters.
