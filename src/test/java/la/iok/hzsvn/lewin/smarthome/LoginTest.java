@@ -16,8 +16,10 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,14 @@ public class LoginTest {
         run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launch.getString(R.string.notAgreePrivacy));
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** 隐私政策对话框显示时离开应用再回来, 应用不关闭 */
+    @Test
+    public void leavingDuringTheConsentDialogKeepsTheApp() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.pause().stop().restart().resume();
+        assertFalse(launch.get().isFinishing());
     }
 
     /** 阅读协议: 不勾选时同意不算数, 勾选后保存同意并继续启动, 启动完成后到登录界面 */

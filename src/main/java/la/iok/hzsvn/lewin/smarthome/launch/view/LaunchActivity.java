@@ -35,6 +35,7 @@ public class LaunchActivity extends CommonActivity {
     private static final Logger logger = LoggerFactory.getLogger(LaunchActivity.class);
     private static final String agreementTip= "感谢您信任并使用星河智能家居！我们非常重视您的个人信息和隐私保护。为了更好的提供用户注册、信息接收、使用等相关服务，我们会根据您使用服务的具体功能需要，收集必要的用户信息。我们非常重视您的隐私信息的保护，未经您授权，我们不会与第三方共享或对外提供您的信息。您可以访问、更正、删除您的个人信息，我们也将提供注销和更正方式。请您阅读完整版星河智能家居《隐私政策》，点击“同意”表示您已阅读并同意全部条款。";
     private static final String clickStr = "《隐私政策》";
+    private boolean awaitingAgreement;
 
     @SuppressLint("UnsafeIntentLaunch")
     @Override
@@ -62,7 +63,10 @@ public class LaunchActivity extends CommonActivity {
            showPermissionDialog(
                    setAgreementText(),
                    "隐私政策声明", getString(R.string.notAgreePrivacy), view -> finish(),
-                   getString(R.string.readPrivacy), view -> startActivity(new Intent(this, AgreementActivity.class)));
+                   getString(R.string.readPrivacy), view -> {
+                       awaitingAgreement = true;
+                       startActivity(new Intent(this, AgreementActivity.class));
+                   });
        }else {
            startLaunch();
        }
@@ -85,6 +89,10 @@ public class LaunchActivity extends CommonActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (!awaitingAgreement) {
+            return;
+        }
+        awaitingAgreement = false;
         Agreement agreement = SharedPreferenceUtils.getSharedPreferences(this, "share.agreement", Agreement.class);
         if(agreement == null || agreement.getAgree() == null || !agreement.getAgree()){
             finish();
@@ -125,6 +133,7 @@ public class LaunchActivity extends CommonActivity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
+                awaitingAgreement = true;
                 LaunchActivity.this.startActivity(new Intent(LaunchActivity.this, AgreementActivity.class));
             }
 
