@@ -249,7 +249,7 @@ public class ZoneDeviceTranslator {
 
     private List<ZoneItem> allZones(ZoneItem rootZone){
         List<ZoneItem> zoneItemList = new ArrayList<>();
-        if(CollectionUtils.isNotEmpty(rootZone.getChildren())){
+        if(rootZone != null && CollectionUtils.isNotEmpty(rootZone.getChildren())){
             for(ControlItem item:rootZone.getChildren()){
                 if(item instanceof ZoneItem){
                     ZoneItem childZone = (ZoneItem) item;
@@ -479,6 +479,7 @@ public class ZoneDeviceTranslator {
              // carries over from one point to the next.
              alarmDevicesCursor = operateAlarmDevices.selectAll();
         }
+        try {
         if(CollectionUtils.isNotEmpty(zoneItemList)){
             for(int i = 1;i <= zoneItemList.size();i++){
                 ZoneItem zoneItem = zoneItemList.get(i-1);
@@ -646,6 +647,11 @@ public class ZoneDeviceTranslator {
                 }
             }
         }
+        } finally {
+            if(alarmDevicesCursor != null){
+                alarmDevicesCursor.close();
+            }
+        }
     }
 
     /**
@@ -657,6 +663,7 @@ public class ZoneDeviceTranslator {
         if(SystemRuntime.getInstance().getDatabaseHelper() != null){
             alarmDevicesCursor = operateAlarmDevices.selectAll();
         }
+        try {
         if(CollectionUtils.isNotEmpty(zoneItemList)){
             for(int i = 1;i <= zoneItemList.size();i++){
                 ZoneItem zoneItem = zoneItemList.get(i-1);
@@ -799,6 +806,11 @@ public class ZoneDeviceTranslator {
                 }
             }
         }
+        } finally {
+            if(alarmDevicesCursor != null){
+                alarmDevicesCursor.close();
+            }
+        }
     }
 
     /**
@@ -812,6 +824,7 @@ public class ZoneDeviceTranslator {
         boolean noSame = true;
         OperateInformation operateInformation = new OperateInformation();
         Cursor cursor = operateInformation.select("over7 = '0'","datetime desc");
+        try {
         if (cursor.moveToFirst()){
             DefenceInformationParam defenceInformationParam = new DefenceInformationParam();//Information的状态保存类
             defenceInformationParam.setLongtime(cursor.getString(cursor.getColumnIndex("datetime")));
@@ -872,6 +885,9 @@ public class ZoneDeviceTranslator {
                     }
                 }
             }
+        }
+        } finally {
+            cursor.close();
         }
 
         //不相同时返回true
