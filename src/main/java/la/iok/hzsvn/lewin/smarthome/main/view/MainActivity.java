@@ -156,7 +156,10 @@ public class MainActivity extends CommonActivity {
             }
         }
         // thisBluetooth comes from getDefaultAdapter(), which is null on devices without
-        // Bluetooth. This call then throws.
+        // Bluetooth. Nothing more is done then.
+        if (thisBluetooth == null) {
+            return;
+        }
         if (thisBluetooth.isEnabled()) {
             if (!thisBluetooth.isDiscovering()) {
                 //正确打开蓝牙就要搜索蓝牙
