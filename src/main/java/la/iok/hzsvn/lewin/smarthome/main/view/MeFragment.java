@@ -190,6 +190,10 @@ public class MeFragment extends CommonFragment {
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                if (Boolean.FALSE.equals(btnBack.getTag())) {
+                    // Leave edit mode on the page being left before switching.
+                    btnBack.callOnClick();
+                }
                 selectPage(position);
             }
         });
