@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -94,7 +96,7 @@ public class SettingsTest {
             assertEquals("", ((TextView) login.findViewById(R.id.buttonLogin)).getText().toString());
             run.enter(login, "admin", "admin123");
             main = run.loggedIn();
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("mainFragment") instanceof ZoneFragmentMQ);
+            assertTrue(FragmentManager.findFragment(((ViewGroup) main.findViewById(R.id.mainFragment)).getChildAt(0)) instanceof ZoneFragmentMQ);
             setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.switchSkinTextView).performClick();
             item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "酷炫黑");

@@ -338,7 +338,9 @@ public class SmartHomeFragment extends CommonFragment {
             zoneFragment = ZoneFragment.newInstance();
         }
 
-        requireFragmentManager().beginTransaction().add(R.id.mainFragment, zoneFragment, "mainFragment").commit();
+        if (getChildFragmentManager().findFragmentByTag("mainFragment") == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.mainFragment, zoneFragment, "mainFragment").commit();
+        }
     }
 
     // 进入情景界面
