@@ -22,6 +22,7 @@ import java.util.Date;
 import la.iok.hzsvn.lewin.smarthome.automation.view.AddDeviceConditionActivity;
 import la.iok.hzsvn.lewin.smarthome.automation.view.AddScheduleConditionActivity;
 import la.iok.hzsvn.lewin.smarthome.automation.view.EditAutomationActivity;
+import la.iok.hzsvn.lewin.smarthome.common.runtime.SystemRuntime;
 import la.iok.hzsvn.lewin.smarthome.device.view.DeviceControlActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MeFragment;
@@ -101,6 +102,27 @@ public class MeTest {
             tap(run, me.findViewById(R.id.commonBtnBack));
             tap(run, me.findViewById(R.id.ivSceneDelete));
             run.waitFor(() -> run.cloud.scenes().isEmpty() && !AppRun.texts(me).contains("夜读"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** 改名后上传没有成功(云端已断开)就退出编辑, 原来的场景还在 */
+    @Test
+    public void sceneKeptWhenItsUploadFails() {
+        AppRun run = AppRun.start(false);
+        try {
+            run.cloud.getHome().addScene(scene());
+            View me = me(run, run.login("admin", "admin123"));
+            run.waitFor(() -> AppRun.texts(me).contains("阅读"));
+            tap(run, me.findViewById(R.id.commonBtnBack));
+            run.click(me, "阅读");
+            EditCustomSceneActivity edit = run.next(EditCustomSceneActivity.class);
+            run.cloud.stop();
+            ((EditText) edit.findViewById(R.id.editTextName)).setText("夜读");
+            tap(run, edit.findViewById(R.id.commonBtnMore));
+            tap(run, edit.findViewById(R.id.commonBtnBack));
+            assertEquals("阅读", SystemRuntime.getInstance().getCustomSceneStorage().getCustomScenes().get(0).getName());
         } finally {
             run.stop();
         }

@@ -64,10 +64,11 @@ public class EditCustomSceneActivity extends CommonActivity {
   private Runnable loginResultRun;
   private TimeoutWait timeoutWait;
   /**
-   * Set only when an existing scene is re-uploaded, so that onPause removes the old local copy and
-   * broadcasts its deletion once.
+   * Set only when the upload reply for a re-uploaded existing scene arrives, so that onPause removes
+   * the old local copy and broadcasts its deletion once.
    */
   private boolean deleteSceneFlag = false;
+  private boolean editSceneUploaded = false;
 
   @Override
   protected void initLayout() {
@@ -172,9 +173,8 @@ public class EditCustomSceneActivity extends CommonActivity {
         // as one of the failure broadcasts registered in onResume.
         BroadcastUtils.broadcast(EditCustomSceneActivity.this, "la.iok.hzsvn.lewin.smarthome.uploadCustomScene",
             JsonUtils.toJsonTreeWithExpose(customSceneParam));
-        // Marks the old scene for removal in onPause; this is set as soon as the upload is sent,
-        // whether or not the upload later succeeds.
-        deleteSceneFlag = true;
+        // Lets the upload reply mark the old scene for removal in onPause.
+        editSceneUploaded = true;
         // Whichever comes first, the timeout or a reply, closes the wait dialog; the timeout also
         // shows an upload-timeout error.
         timeoutWait = new TimeoutWait(() -> {
@@ -282,11 +282,12 @@ public class EditCustomSceneActivity extends CommonActivity {
         new SendTimeoutHandler(failedProcessor),
         new BroadcastHandler<Long>("la.iok.hzsvn.lewin.smarthome.uploadCustomSceneResponse",
             (context, statusCode) -> cancelWait()) {
-          // This override replaces the processor given to the constructor: a successful upload
-          // reply sets RESULT_OK and closes the screen whatever the status code.
+          // The processor given to the constructor ends the wait first; the upload reply then
+          // sets RESULT_OK and closes the screen whatever the status code.
           @Override
           public void handle(Context context, Long statusCode) {
             EditCustomSceneActivity.this.runOnUiThread(() -> {
+              deleteSceneFlag = editSceneUploaded;
               EditCustomSceneActivity.this.setResult(RESULT_OK);
               finish();
             });
