@@ -149,24 +149,25 @@ public class LoginSuccessService extends BroadcastService {
                     }
                 } else {//下载失败count++ 状态机重置 是否再次下载 从哪种情形下继续下载
                     downloadCount++;
-                    // Zone data gets at most two tries; after the second failed try the state
-                    // moves to plugins so the next failure is counted there.
+                    // Zone data gets at most two tries; after the second failed try the plugin
+                    // step starts from the saved zones, so the next failure is counted there.
                     if (status == STATUS_DOWNLOAD_ZONE_DEVICE && downloadCount <= 2) {
-                        requestZoneDevice();
                         if (downloadCount == 2) {
                             downloadCount = 0;
-                            status = STATUS_DOWNLOAD_PLUGIN;
+                            startPluginDownload();
+                        } else {
+                            requestZoneDevice();
                         }
                     } else if (status == STATUS_DOWNLOAD_PLUGIN && downloadCount <= 2) {
-                        // Each failure re-requests the head plugin; on the second failure the head
-                        // is dropped and the count reset, so one bad plugin does not stop the
-                        // rest.
-                        downloadPlugins();//其它插件
+                        // The first failure re-requests the head plugin; on the second failure the
+                        // head is dropped, the count reset and the next step requested, so one bad
+                        // plugin does not stop the rest.
                         if (downloadCount == 2 && (status != STATUS_DOWNLOAD_CONTROLPOINT)) {
                             downloadCount = 0;
                             pluginIds.remove(0);
                             status = STATUS_DOWNLOAD_PLUGIN;
                         }
+                        downloadPlugins();//其它插件
                     } else if (status == STATUS_DOWNLOAD_CONTROLPOINT && downloadCount <= 2) {
                         DownloadFileParam param = new DownloadFileParam((byte) 1);
                         BroadcastUtils.broadcast(LoginSuccessService.this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(param));
@@ -228,6 +229,9 @@ public class LoginSuccessService extends BroadcastService {
             }
             this.pluginIds = pluginIds;
             downloadPlugins();//首次下载插件
+        } else {
+            this.pluginIds = null;
+            downloadPlugins();
         }
         // Zones are saved even when null or empty.
         SharedPreferenceUtils.saveSharedPreferences(this, "zoneDevice", JsonUtils.toJsonTreeWithExpose(zones, new TypeToken<List<Zone>>() {
