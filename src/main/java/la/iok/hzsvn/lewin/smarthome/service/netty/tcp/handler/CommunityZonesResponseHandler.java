@@ -35,8 +35,8 @@ public class CommunityZonesResponseHandler extends ResponseMessageHandler<Commun
             ZoneInfo.getZoneParams().add(zoneParam);
         }
         // The waiting command is completed only on the last page. Example: count 4 completes at
-        // index 3. A count of zero never completes it.
-        if(param.getIndex() == param.getCount() - 1) {
+        // index 3. A count of zero completes it at once.
+        if(param.getCount() == 0 || param.getIndex() == param.getCount() - 1) {
             //最后一个
             super.handleMessage(message,command);
         }
