@@ -66,14 +66,14 @@ public class ThirdPacket implements Protocol<Byte> {
 
     public ThirdPacket(byte funCode) {
         this();
-        start = PACKET_START;
+        setStart(PACKET_START);
         version = THIS_VERSION;
         this.funCode = funCode;
     }
 
     public ThirdPacket(byte funCode, short commandId) {
         this(funCode);
-        this.commandId = commandId;
+        setCommandId(commandId);
     }
 
     /**
