@@ -110,6 +110,7 @@ public class ThirdPacketDecoder {
         } else if (dataIndex == 1) {
             if (dataByte != ThirdPacket.START_HIGH) {
                 System.out.println("接收命令协议头高位错误," + dataByte);
+                thirdPacket.setStartHigh(dataByte);
                 resetReceiveStatus(true);
                 return null;
             } else {
@@ -119,6 +120,7 @@ public class ThirdPacketDecoder {
             // Unlike decodeFrame, versions 1 to 3 are accepted here.
             if (dataByte < ThirdPacket.THIS_VERSION || dataByte > ThirdPacket.MAX_VERSION) {
                 System.out.println("接收命令协议版本不符," + dataByte);
+                thirdPacket.setVersion(dataByte);
                 resetReceiveStatus(true);
                 return null;
             } else {
@@ -218,6 +220,7 @@ public class ThirdPacketDecoder {
                         return;
                     }
                 }
+                break;
             }
             reUseState = false;
         }
