@@ -117,6 +117,9 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        stopSettingTimer();
+        handler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
         super.onDestroy();
         unregisterReceiver(resultReceiver);
     }
