@@ -161,6 +161,20 @@ public class SettingsTest {
         }
     }
 
+    /** 版本号按数字逐段比较: 服务器的1.7.10比安装的1.7.7新 */
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        AppRun run = AppRun.start(false);
+        try {
+            newProcess();
+            run.cloud.setClientVersion(5, "1.7.10");
+            MainActivity main = run.login("admin", "admin123");
+            assertEquals(1, prompts(main.getString(R.string.updateMessageConfirm, "1.7.10")));
+        } finally {
+            run.stop();
+        }
+    }
+
     @Test
     public void qrCodeCarriesHouseholdAndAccount() throws Exception {
         AppRun run = AppRun.start(false);

@@ -129,7 +129,7 @@ public class UpdateManager {
     public void checkClientInfo(int minVersionCode, String version, String aplUrl) {
         logger.debug("checkClientInfo minVersionCode={},version={},aplUrl={}", minVersionCode, version, aplUrl);
         String curVersion = ApkUtils.getVersion(mContext);
-        int curVersionNum = curVersion.compareTo(version);
+        int curVersionNum = compareVersion(curVersion, version);
         int localVersionCode = ApkUtils.getVersionCode(mContext);
 
         Long currentTime = System.currentTimeMillis();
@@ -152,6 +152,25 @@ public class UpdateManager {
                     .setNegativeButton(mContext.getString(R.string.str_ok), null).show();
             SharedPreferenceUtils.saveSharedPreferences(mContext, "versionUpdatePrompt", currentTime);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
