@@ -124,7 +124,7 @@ public class AccountsTest {
         }
     }
 
-    /** 子账号列表来自登录回复; 长按菜单重置子账号密码, 再删除它, 下次登录的列表里没有它 */
+    /** 子账号列表来自登录回复; 长按菜单重置子账号密码, 再删除它, 列表和下次登录的列表里都没有它 */
     @Test
     public void resetsAndDeletesSubAccount() {
         AppRun run = AppRun.start(false);
@@ -141,7 +141,8 @@ public class AccountsTest {
             list.getChildAt(0).performLongClick();
             run.idle();
             run.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.deleteSubAccount));
-            run.waitFor(() -> run.cloud.user("guest") == null);
+            run.waitFor(() -> run.cloud.user("guest") == null && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getCount());
             manager.finish();
             run.idle();
             run.enter(leave(run, main), "admin", "admin123");

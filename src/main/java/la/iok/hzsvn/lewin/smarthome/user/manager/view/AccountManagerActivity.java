@@ -36,6 +36,7 @@ public class AccountManagerActivity extends CommonActivity {
     private SubAccountListViewAdapter subAccountListViewAdapter;
     private Runnable registerResultRun;
     private TimeoutWait timeoutWait;
+    private UserInfo deletingSubAccount;
 
     @Override
     protected void initLayout() {
@@ -95,6 +96,7 @@ public class AccountManagerActivity extends CommonActivity {
         UserInfo ui = subAccountListViewAdapter.getItem(index);
 
         if (1 == item.getItemId()) {
+            deletingSubAccount = null;
             BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.resetPassword", JsonUtils.toJsonTreeWithExpose(ui));
             registerResultRun = waitResult();
             timeoutWait = new TimeoutWait(() -> {
@@ -102,6 +104,7 @@ public class AccountManagerActivity extends CommonActivity {
                 tipError("请求超时，请稍候确认是否重置成功");
             }, true);
         } else if (2 == item.getItemId()) {
+            deletingSubAccount = ui;
             BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.deleteSubAccount", JsonUtils.toJsonTreeWithExpose(ui));
             registerResultRun = waitResult();
             timeoutWait = new TimeoutWait(() -> {
@@ -133,7 +136,15 @@ public class AccountManagerActivity extends CommonActivity {
         registerBroadcastReceiver(new SimpleResultBroadcastHandler((action, response) -> cancelWait()) {
             @Override
             protected void processSimpleSuccess(SimpleResponse simpleResponse) {
-                runOnUiThread(() -> tipSuccess(AccountManagerActivity.this.getString(R.string.resetPwdSuccess)));
+                runOnUiThread(() -> {
+                    if (deletingSubAccount == null) {
+                        tipSuccess(AccountManagerActivity.this.getString(R.string.resetPwdSuccess));
+                    } else {
+                        subAccountListViewAdapter.removeItem(deletingSubAccount);
+                        deletingSubAccount = null;
+                        tipSuccess("删除成功");
+                    }
+                });
             }
         }, new ConnectFailedHandler(onFailed), new SendFailedHandler(onFailed), new SendQueueFullHandler(onFailed),
                 new ConnectNotAvailableHandler(onFailed), new SendTimeoutHandler(onFailed));
