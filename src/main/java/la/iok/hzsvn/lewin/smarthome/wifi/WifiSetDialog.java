@@ -133,6 +133,7 @@ public class WifiSetDialog {
         Context context = contextWeakReference.get();
         if (context == null) {
             logger.error("context 已经销毁");
+            isShow = false;
             return;
         }
 
