@@ -58,6 +58,7 @@ public abstract class BaseService implements Service {
                 init();
                 onStarted.apply(listener);
             } catch (Throwable e) {
+                started.set(false);
                 fail(listener, e);
             }
         } else if (throwIfStarted()) {
