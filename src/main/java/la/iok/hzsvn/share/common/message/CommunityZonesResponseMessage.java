@@ -78,9 +78,13 @@ public class CommunityZonesResponseMessage extends ByteBufMessage {
                 // Null blocks and empty blocks are skipped, so the decoded list can be shorter
                 // than zoneCount.
                 if (zoneBuf != null) {
-                    ZoneParam zone = decodeZone(zoneBuf);
-                    if (zone != null) {
-                        zones.add(zone);
+                    try {
+                        ZoneParam zone = decodeZone(zoneBuf);
+                        if (zone != null) {
+                            zones.add(zone);
+                        }
+                    } finally {
+                        zoneBuf.release();
                     }
                 }
             }
