@@ -37,8 +37,8 @@ public class RsaCipher implements Cipher {
 
     @Override
     public String toString() {
-        // Prints the encoded key bytes as a string, and an empty string for a missing key.
-        return "RsaCipher [privateKey=" + (privateKey != null ? new String(privateKey.getEncoded()) : "")
+        // Prints the encoded public key bytes as a string and masks the private key; an empty string marks a missing key.
+        return "RsaCipher [privateKey=" + (privateKey != null ? "******" : "")
                 + ", publicKey=" + (publicKey != null ? new String(publicKey.getEncoded()) : "") + "]";
     }
 }
