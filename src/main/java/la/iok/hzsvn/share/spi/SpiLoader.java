@@ -38,10 +38,10 @@ public final class SpiLoader {
      */
     @SuppressWarnings("PMD.DoubleCheckedLocking")
     public static <T> T load(Class<T> iface, String name) {
-        String ifaceCName = iface.getName();
+        String ifaceCName = name == null ? iface.getName() : iface.getName() + "#" + name;
 
-        // The cache is keyed by interface name only, so name is ignored once an instance is
-        // cached: a later call with a different name gets the first cached object.
+        // The cache is keyed by interface name together with the requested name, so each
+        // requested name keeps its own cached object.
         Object cacheObject = CACHE.get(ifaceCName);
         if (cacheObject == null) {
             cacheObject = load0(iface, name);
