@@ -195,11 +195,13 @@ public class Record {
 
                         int read = 0;
                         // Reads repeat until the requested bytes arrive, since one read can return
-                        // fewer bytes. The loop ends only on ERROR; other negative codes would
-                        // lower the running size.
-                        while (read != AudioRecord.ERROR && size < copySize) {
+                        // fewer bytes. The loop ends on any negative error code, which is not
+                        // added to the running size.
+                        while (read >= 0 && size < copySize) {
                             read = recorder.read(buffer, offset + size, copySize - size);
-                            size += read;
+                            if (read >= 0) {
+                                size += read;
+                            }
 
                         }
                         System.arraycopy(buffer, 0, data.mData, 0, data.mData.length);
