@@ -83,6 +83,7 @@ public class AlarmFragment extends CommonFragment {
 
             }
         }
+        cursor.close();
     }
 
     public void refresh(){

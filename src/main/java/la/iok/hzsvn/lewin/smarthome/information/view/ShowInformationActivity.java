@@ -71,5 +71,6 @@ public class ShowInformationActivity extends CommonActivity {
                 defenceInformationParams.add(defenceInformationParam1);
             }
         }
+        cursor.close();
     }
 }
