@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -94,7 +96,7 @@ public class SettingsTest {
             assertEquals("", ((TextView) login.findViewById(R.id.buttonLogin)).getText().toString());
             run.enter(login, "admin", "admin123");
             main = run.loggedIn();
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("mainFragment") instanceof ZoneFragmentMQ);
+            assertTrue(FragmentManager.findFragment(((ViewGroup) main.findViewById(R.id.mainFragment)).getChildAt(0)) instanceof ZoneFragmentMQ);
             setting = run.menu(main, R.id.systemSetMenu, SettingActivity.class);
             setting.findViewById(R.id.switchSkinTextView).performClick();
             item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "酷炫黑");
@@ -154,6 +156,20 @@ public class SettingsTest {
             run.enter(run.next(LoginActivity.class), "admin", "admin123");
             run.loggedIn();
             assertEquals(1, prompts(prompt));
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** 版本号按数字逐段比较: 服务器的1.7.10比安装的1.7.7新 */
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        AppRun run = AppRun.start(false);
+        try {
+            newProcess();
+            run.cloud.setClientVersion(5, "1.7.10");
+            MainActivity main = run.login("admin", "admin123");
+            assertEquals(1, prompts(main.getString(R.string.updateMessageConfirm, "1.7.10")));
         } finally {
             run.stop();
         }
