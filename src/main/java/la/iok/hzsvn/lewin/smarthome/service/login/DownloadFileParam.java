@@ -5,6 +5,8 @@ import com.google.gson.annotations.Expose;
 import java.util.HashMap;
 import java.util.Map;
 
+import la.iok.hzsvn.share.common.message.URLFileMessage;
+
 /**
  * 下载文件服务参数配置
  */
@@ -25,7 +27,7 @@ public class DownloadFileParam {
      * map.
      */
     public DownloadFileParam(String pluginId) {
-        this.type = 3;
+        this.type = URLFileMessage.TYPE_PLUGIN;
         this.param.put("pluginId", pluginId);
     }
 

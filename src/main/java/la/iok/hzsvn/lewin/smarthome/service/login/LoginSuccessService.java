@@ -24,6 +24,7 @@ import la.iok.hzsvn.lewin.smarthome.device.model.Device;
 import la.iok.hzsvn.lewin.smarthome.device.model.Zone;
 import la.iok.hzsvn.lewin.smarthome.main.service.ZoneDeviceTranslator;
 import la.iok.hzsvn.lewin.smarthome.plugins.service.PluginManager;
+import la.iok.hzsvn.share.common.message.URLFileMessage;
 import la.iok.hzsvn.share.log.Logger;
 import la.iok.hzsvn.share.log.LoggerFactory;
 import la.iok.hzsvn.share.tools.exception.SystemException;
@@ -79,7 +80,7 @@ public class LoginSuccessService extends BroadcastService {
             // Unboxed Boolean: a null config value would throw here.
             if (protocolType) {//控制点协议
                 //广播服务,下载控制点文件
-                BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam((byte) 1)));
+                BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT)));
                 status = STATUS_DOWNLOAD_CONTROLPOINT;
             } else {//免控制点协议
                 requestZoneDevice();
@@ -143,7 +144,7 @@ public class LoginSuccessService extends BroadcastService {
                         } else {
                             PluginManager.getInstance().init(LoginSuccessService.this);//初始化
                             status = STATUS_DOWNLOAD_CONTROLPOINT;
-                            DownloadFileParam param = new DownloadFileParam((byte) 1);
+                            DownloadFileParam param = new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT);
                             BroadcastUtils.broadcast(LoginSuccessService.this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(param));
                         }
                     }
@@ -169,7 +170,7 @@ public class LoginSuccessService extends BroadcastService {
                         }
                         downloadPlugins();//其它插件
                     } else if (status == STATUS_DOWNLOAD_CONTROLPOINT && downloadCount <= 2) {
-                        DownloadFileParam param = new DownloadFileParam((byte) 1);
+                        DownloadFileParam param = new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT);
                         BroadcastUtils.broadcast(LoginSuccessService.this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(param));
                     } else if (downloadCount > 2) {
                         downloadCount = 0;
@@ -193,7 +194,7 @@ public class LoginSuccessService extends BroadcastService {
      * 下载config 的zonedevice数据
      */
     private void requestZoneDevice() {
-        broadcastDownloadFile(new DownloadFileParam((byte) 2));//发送广播
+        broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_ZONE_DEVICE));//发送广播
         // Status is set after the broadcast; a downloadComplete handled before this line would see
         // the old state.
         status = STATUS_DOWNLOAD_ZONE_DEVICE;
@@ -257,9 +258,9 @@ public class LoginSuccessService extends BroadcastService {
     private void repeat() {
         logger.debug("repeat login success process");
         if (status == STATUS_DOWNLOAD_CONTROLPOINT) {
-            broadcastDownloadFile(new DownloadFileParam((byte) 1));
+            broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT));
         } else if (status == STATUS_DOWNLOAD_ZONE_DEVICE) {
-            broadcastDownloadFile(new DownloadFileParam((byte) 2));
+            broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_ZONE_DEVICE));
         } else if (status == STATUS_DOWNLOAD_PLUGIN) {
             // currentPluginId is set only by downloadPlugins, so a retry in plugin state resends
             // the last requested plugin.
@@ -277,7 +278,7 @@ public class LoginSuccessService extends BroadcastService {
             status = STATUS_DOWNLOAD_PLUGIN;
         } else {
             status=STATUS_DOWNLOAD_CONTROLPOINT;
-            BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam((byte) 1)));
+            BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT)));
             downloadCount=0;
         }
     }
