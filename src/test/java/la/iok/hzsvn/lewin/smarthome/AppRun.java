@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import la.iok.hzsvn.lewin.smarthome.common.Constants;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.launch.view.AgreementActivity;
 import la.iok.hzsvn.lewin.smarthome.launch.view.LaunchActivity;
 import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
@@ -65,7 +66,7 @@ public final class AppRun {
 
     private AppRun(boolean withGateway) {
         System.setProperty("smarthome.host", "127.0.0.1");
-        cloud = CloudServer.start(3000, DATA);
+        cloud = CloudServer.start(ServerConfig.CONNECTION_SERVER_PORT, DATA);
         gateway = withGateway ? GatewayServer.start(0, 10000, cloud.getHome()) : null;
         Constants.RSA_PUB_KEY = cloud.getPublicKey();
     }

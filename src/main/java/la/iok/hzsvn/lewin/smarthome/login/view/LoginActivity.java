@@ -41,6 +41,7 @@ import la.iok.hzsvn.android.androidutil.ApkUtils;
 import la.iok.hzsvn.android.androidutil.SharedPreferenceUtils;
 import la.iok.hzsvn.android.common.broadcast.BroadcastUtils;
 import la.iok.hzsvn.lewin.smarthome.R;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.common.activity.CommonActivity;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.BroadcastHandler;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.ClientInfoResponseHandler;
@@ -495,7 +496,7 @@ public class LoginActivity extends CommonActivity
 				{
 					// 进入网络测试页面
 					clickCount = 0;
-					String serverAddress = String.format("%s:%s", SystemRuntime.getCloudHost(LoginActivity.this), 3000);
+					String serverAddress = String.format("%s:%s", SystemRuntime.getCloudHost(LoginActivity.this), ServerConfig.CONNECTION_SERVER_PORT);
 					Intent intent = new Intent(LoginActivity.this, NetActivity.class);
 					intent.putExtra("serverAddress", serverAddress);
 					startActivity(intent);

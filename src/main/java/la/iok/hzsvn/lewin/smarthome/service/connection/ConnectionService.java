@@ -22,6 +22,7 @@ import la.iok.hzsvn.android.common.service.BroadcastService;
 import la.iok.hzsvn.android.common.service.ForegroundService;
 import la.iok.hzsvn.lewin.smarthome.R;
 import la.iok.hzsvn.lewin.smarthome.common.Constants;
+import la.iok.hzsvn.lewin.smarthome.common.ServerConfig;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.AutomationChangeEnableHandler;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.BroadcastHandler;
 import la.iok.hzsvn.lewin.smarthome.common.broadcast.handler.CancelAccountHandler;
@@ -97,7 +98,7 @@ public class ConnectionService extends BroadcastService {
         // beforeDoWork must already have run, because cloudTcpClient and commandSender are created
         // there and would be null otherwise.
         cloudTcpClient.start();
-        cloudTcpClient.connect(SystemRuntime.getCloudHost(this), 3000);
+        cloudTcpClient.connect(SystemRuntime.getCloudHost(this), ServerConfig.CONNECTION_SERVER_PORT);
 
         commandSender.start();
     }
