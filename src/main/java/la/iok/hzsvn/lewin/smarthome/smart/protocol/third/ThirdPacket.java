@@ -278,7 +278,7 @@ public class ThirdPacket implements Protocol<Byte> {
      * fields.
      */
     public void calculateCrc() {
-        int len = 8 + dataLength();
+        int len = HEADER_LEN + dataLength();
         byte []dataBuf = new byte[len];
         dataBuf[0] = getStartLow();
         dataBuf[1] = getStartHigh();
@@ -288,7 +288,7 @@ public class ThirdPacket implements Protocol<Byte> {
         dataBuf[5] = getFunCode();
         dataBuf[6] = getBodyLengthLow();
         dataBuf[7] = getBodyLengthHigh();
-        System.arraycopy(this.getBody(), 0, dataBuf,8, this.getBody().length);
+        System.arraycopy(this.getBody(), 0, dataBuf,HEADER_LEN, this.getBody().length);
         int value  = CRCUtils.CRC16(dataBuf, dataBuf.length);
         byte[] crcByte = CRCUtils.int2bytes(value);
         setCalCrc16Low(crcByte[0]);
@@ -337,7 +337,7 @@ public class ThirdPacket implements Protocol<Byte> {
         byte body[];
         // An empty or null body gives a 10-byte frame.
         if(this.body == null || this.body.length <= 0){
-            body = new byte[8 + 2];
+            body = new byte[HEADER_LEN + CRC_LENGTH];
             body[0] = getStartLow();
             body[1] = getStartHigh();
             body[2] = getVersion();
@@ -350,7 +350,7 @@ public class ThirdPacket implements Protocol<Byte> {
             body[9] = getCalCrc16High();
         }else{
             int index = 0;
-            body = new byte[8 + this.body.length + 2];
+            body = new byte[HEADER_LEN + this.body.length + CRC_LENGTH];
             body[index++] = getStartLow();
             body[index++] = getStartHigh();
             body[index++] = getVersion();

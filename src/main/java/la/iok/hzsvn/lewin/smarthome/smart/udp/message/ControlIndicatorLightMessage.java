@@ -46,9 +46,9 @@ public class ControlIndicatorLightMessage extends ThirdProtocolMessage {
         System.arraycopy(old, 0, bytes, 0, bytes.length);
 
         // These fixed start bytes and version are the same in every message in this package.
-        thirdPacket.setStartLow((byte) -16);
-        thirdPacket.setStartHigh((byte) 15);
-        thirdPacket.setVersion((byte) 1);
+        thirdPacket.setStartLow(ThirdPacket.START_LOW);
+        thirdPacket.setStartHigh(ThirdPacket.START_HIGH);
+        thirdPacket.setVersion(ThirdPacket.THIS_VERSION);
         thirdPacket.generateCommandId();
 
         // 设置功能码

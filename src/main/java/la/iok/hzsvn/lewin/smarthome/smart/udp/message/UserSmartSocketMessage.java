@@ -44,9 +44,9 @@ public class UserSmartSocketMessage extends ThirdProtocolMessage {
         System.arraycopy(old, 0, bytes, 0, bytes.length);
 
         // Fixed start bytes and version shared across these messages.
-        thirdPacket.setStartLow((byte) -16);
-        thirdPacket.setStartHigh((byte) 15);
-        thirdPacket.setVersion((byte) 1);
+        thirdPacket.setStartLow(ThirdPacket.START_LOW);
+        thirdPacket.setStartHigh(ThirdPacket.START_HIGH);
+        thirdPacket.setVersion(ThirdPacket.THIS_VERSION);
         thirdPacket.generateCommandId();
 
         // 设置功能码
