@@ -70,14 +70,14 @@ public class AutomationActionFragment extends CommonFragment {
 
         btnAddDeviceAction.setOnClickListener(v -> {
             Intent intent = new Intent(context, AddDeviceActionActivity.class);
-            // Request code 2 must match the check in onActivityResult.
-            startActivityForResult(intent, 2);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, EditAutomationActivity.REQUEST_CODE_DEVICE_ACTION);
         });
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(2 == requestCode){
+        if(EditAutomationActivity.REQUEST_CODE_DEVICE_ACTION == requestCode){
             if(resultCode == Activity.RESULT_OK && data != null){
                 // AddDeviceActionActivity returns its result under "customSceneAction";
                 // unparseable or missing JSON gives null and adds nothing.

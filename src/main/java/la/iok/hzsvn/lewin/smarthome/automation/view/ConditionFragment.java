@@ -103,14 +103,14 @@ public class ConditionFragment extends CommonFragment {
 
         btnAddDeviceCondition.setOnClickListener(v -> {
             Intent intent = new Intent(context, AddDeviceConditionActivity.class);
-            // Request codes 3 and 4 pick the branch in onActivityResult; they must stay distinct
+            // The two request codes pick the branch in onActivityResult; they must stay distinct
             // from each other.
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, EditAutomationActivity.REQUEST_CODE_DEVICE_CONDITION);
         });
 
         btnAddScheduleCondition.setOnClickListener(v -> {
             Intent intent = new Intent(context, AddScheduleConditionActivity.class);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, EditAutomationActivity.REQUEST_CODE_SCHEDULE_CONDITION);
         });
     }
 
@@ -153,7 +153,7 @@ public class ConditionFragment extends CommonFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 3){
+        if(requestCode == EditAutomationActivity.REQUEST_CODE_DEVICE_CONDITION){
             if(resultCode == Activity.RESULT_OK && data != null){
                 AutomationDeviceConditionParam param = JsonUtils.fromJsonWithExpose(data.getStringExtra("automationDeviceCondition"), AutomationDeviceConditionParam.class);
                 if(param != null){
@@ -164,7 +164,7 @@ public class ConditionFragment extends CommonFragment {
                     conditionListViewAdapter.addItem(new AutomationDeviceCondition(param));
                 }
             }
-        }else if(requestCode == 4){
+        }else if(requestCode == EditAutomationActivity.REQUEST_CODE_SCHEDULE_CONDITION){
             if(resultCode == Activity.RESULT_OK && data != null){
                 // The extra key must match the one AddScheduleConditionActivity writes.
                 AutomationScheduleConditionParam param = JsonUtils.fromJsonWithExpose(data.getStringExtra("automationScheduleCondition"), AutomationScheduleConditionParam.class);

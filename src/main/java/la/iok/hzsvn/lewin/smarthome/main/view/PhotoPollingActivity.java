@@ -117,11 +117,11 @@ public class PhotoPollingActivity extends CommonActivity {
                 changeTextColor(3);
                 MyActivity();
             } else if (v.getId() == R.id.summarize) {
-                changeTextColor(1);
+                changeTextColor(summarize);
                 BrowseSmPhotoGallery();
                 displayFlag = summarize;
             } else if (v.getId() == R.id.virtual_show) {
-                changeTextColor(2);
+                changeTextColor(diorama);
                 BrowseScPhotoGallery();
                 displayFlag = diorama;
             }
@@ -137,9 +137,9 @@ public class PhotoPollingActivity extends CommonActivity {
         // 3 leaves none selected.
         ControlUtils.unSelect(this, R.id.summarize, R.id.virtual_show, R.id.zone_management);
 
-        if (tab == 1) {
+        if (tab == summarize) {
             ControlUtils.select(this, R.id.summarize);
-        } else if (tab == 2) {
+        } else if (tab == diorama) {
             ControlUtils.select(this, R.id.virtual_show);
         } else if (tab == 3) {
             ControlUtils.select(this, R.id.zone_management);
