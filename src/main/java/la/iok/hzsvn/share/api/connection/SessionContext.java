@@ -1,6 +1,7 @@
 package la.iok.hzsvn.share.api.connection;
 
 import la.iok.hzsvn.share.client.ClientType;
+import la.iok.hzsvn.share.tools.Constants;
 
 /**
  * Per-connection session state. Setters return this so they can be chained.
@@ -20,8 +21,8 @@ public class SessionContext {
      * Heartbeat interval, 3000 by default, with 2 missed heartbeats allowed before timeout. The
      * unit is not set here.
      */
-    private int heartbeat = 3000;
-    private int maxHeartbeatTimeoutTimes = 2;
+    private int heartbeat = Constants.HEART_BEAT_INTERVAL;
+    private int maxHeartbeatTimeoutTimes = Constants.MAX_HB_TIMEOUT_TIMES;
     private ClientType clientType;
     private boolean handshakeOk;
     private Cipher cipher;
