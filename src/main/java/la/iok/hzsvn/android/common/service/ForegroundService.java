@@ -42,7 +42,7 @@ public abstract class ForegroundService extends Service {
 	 * visible name, and re-creating the same channel id keeps its original importance.
 	 */
 	public Notification createNotification(String title, String tips, int iconResource) {
-		if (Build.VERSION.SDK_INT >= 26) {// 8.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0
 			NotificationManager notificationManager = (NotificationManager) this.getApplication()
 					.getSystemService(NOTIFICATION_SERVICE);
 
