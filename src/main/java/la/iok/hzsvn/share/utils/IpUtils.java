@@ -46,7 +46,7 @@ public class IpUtils {
 		if (intIp == 0) return "";
 		// Little-endian unpacking mirrors stringIpToIntIp, so the two methods round-trip.
 		byte[] b = IpUtils.intToByteArrayLittleEndian(intIp);
-		String stringIp = String.format("%s.%s.%s.%s", (int)(b[0] & 0xff), (int)(b[1] & 0xff), (int)(b[2] & 0xff), (int)(b[3] & 0xff));
+		String stringIp = String.format("%s.%s.%s.%s", b[0] & 0xff, b[1] & 0xff, b[2] & 0xff, b[3] & 0xff);
 		return stringIp;
 	}
 	

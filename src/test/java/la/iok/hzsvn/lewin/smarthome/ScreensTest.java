@@ -52,9 +52,9 @@ public class ScreensTest {
         camera.putSerializable("CAMERA_NAME", cameraInfo);
         intent.putExtra("CAMERA_NAME", camera);
         Bundle video = new Bundle();
-        for (Object status : CardViewFactory.getDeviceStatusMap().values()) {
-            if (((DeviceStatus) status).getPlugin().getDeviceType().equals("影音")) {
-                video.putString("VIDEO_VIOCE", ((DeviceStatus) status).deviceKey());
+        for (DeviceStatus status : CardViewFactory.getDeviceStatusMap().values()) {
+            if (status.getPlugin().getDeviceType().equals("影音")) {
+                video.putString("VIDEO_VIOCE", status.deviceKey());
             }
         }
         intent.putExtra("VIDEO_VIOCE", video);

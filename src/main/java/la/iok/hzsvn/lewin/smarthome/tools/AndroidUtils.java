@@ -139,7 +139,7 @@ public class AndroidUtils {
 		}
 		// Height is always the longer side, so the ratio is at least 1; for example 2340/1080 is
 		// about 2.17, above 1.97, so true.
-		if ((float) h / w > 1.97f) {
+		if (h / w > 1.97f) {
 			return true;
 		} else
 			return false;

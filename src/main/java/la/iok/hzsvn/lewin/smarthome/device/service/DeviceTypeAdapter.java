@@ -186,7 +186,7 @@ public class DeviceTypeAdapter extends CommonAdapter<String, DeviceTypeAdapter.M
                       .getPluginMap()
                       .get(i.intValue())
                       .getLogoAbsolutePath(StyleService.getInstance().getCurrentStyle());
-              String pluginsDir = (String) SharedPreferenceUtils.getSharedPreferences(context, "pluginsDir", String.class);
+              String pluginsDir = SharedPreferenceUtils.getSharedPreferences(context, "pluginsDir", String.class);
               String innerPath = pluginsDir
                       + File.separator
                       + i

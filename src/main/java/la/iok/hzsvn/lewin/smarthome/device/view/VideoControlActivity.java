@@ -50,7 +50,7 @@ public class VideoControlActivity extends CommonActivity {
         final String deviceCode = bundle.getString("VIDEO_VIOCE");
         // The device status comes from the shared map that CardViewFactory holds, keyed by device
         // code. An unknown code gives null, and videoControl fails on it at once.
-        DeviceStatus videoDeviceStatus = (DeviceStatus) CardViewFactory.getDeviceStatusMap().get(deviceCode);
+        DeviceStatus videoDeviceStatus = CardViewFactory.getDeviceStatusMap().get(deviceCode);
         final List<PluginProperty> propertyGetModels = DeviceService.getDeviceProperties(videoDeviceStatus);
 
         // initButton must run before videoControl. The listeners are attached to the button
@@ -96,7 +96,7 @@ public class VideoControlActivity extends CommonActivity {
         //正常皮肤
 
         String currentImg = imageIndex+"_"+skinStyle + ".png";
-        String dirPluginsIm = (String) SharedPreferenceUtils.getSharedPreferences(this, "pluginsDir", String.class);
+        String dirPluginsIm = SharedPreferenceUtils.getSharedPreferences(this, "pluginsDir", String.class);
         // The "15" folder and the "images" folder are fixed parts of the path. Only the file name
         // changes with the button index and the skin style.
         String imageFile = dirPluginsIm + File.separator + "15" + File.separator + "images" + File.separator + currentImg;
@@ -110,7 +110,7 @@ public class VideoControlActivity extends CommonActivity {
     private void videoPressSkin(String imageIndex) {
         //按下皮肤
         String currentImg = imageIndex+"_"+ skinStyle + "_AN.png";
-        String dirPluginsIm = (String) SharedPreferenceUtils.getSharedPreferences(VideoControlActivity.this, "pluginsDir", String.class);
+        String dirPluginsIm = SharedPreferenceUtils.getSharedPreferences(VideoControlActivity.this, "pluginsDir", String.class);
         String imageFile = dirPluginsIm + File.separator + "15" + File.separator + "images" + File.separator + currentImg;
         Drawable press = ImageMap.Instance.getDrawable(VideoControlActivity.this, imageFile);
     }

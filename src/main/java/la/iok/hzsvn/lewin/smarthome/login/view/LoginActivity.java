@@ -415,7 +415,7 @@ public class LoginActivity extends CommonActivity
 			Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
 			startActivityForResult(intent, REQUEST_REGISTER);
 		});
-		Map<String, String> rememberUsersInfo = (Map<String, String>) SharedPreferenceUtils.getSharedPreferences(LoginActivity.this, "rememberUsersInfo", Map.class);
+		Map<String, String> rememberUsersInfo = SharedPreferenceUtils.getSharedPreferences(LoginActivity.this, "rememberUsersInfo", Map.class);
 		userInfoMap = rememberUsersInfo;
 		if (rememberUsersInfo != null)
 		{

@@ -77,7 +77,7 @@ public class PluginManager extends PluginService {
     }
 
     public void init(Context c) {
-        List<Zone> zoneDevices = (List<Zone>) SharedPreferenceUtils.getSharedPreferences(c, "zoneDevice", new TypeToken<List<Zone>>(){}.getType());
+        List<Zone> zoneDevices = SharedPreferenceUtils.getSharedPreferences(c, "zoneDevice", new TypeToken<List<Zone>>(){}.getType());
 
         if (CollectionUtils.isNotEmpty(zoneDevices)) {
             this.zoneDevices = zoneDevices;

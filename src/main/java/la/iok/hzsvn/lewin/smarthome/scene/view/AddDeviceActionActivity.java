@@ -106,7 +106,7 @@ public class AddDeviceActionActivity extends CommonActivity {
     spinnerZone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        final Zone selectedItem = (Zone)zoneSpinnerAdapter.getItem(position);
+        final Zone selectedItem = zoneSpinnerAdapter.getItem(position);
         logger.debug("selected zone={}", selectedItem);
         // A new zone invalidates everything chosen below it. The property and value selections and
         // both lists are reset before the device list is rebuilt, so a stale choice can never be
@@ -135,7 +135,7 @@ public class AddDeviceActionActivity extends CommonActivity {
     spinnerDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        final DeviceStatus selectedItem = (DeviceStatus)deviceSpinnerAdapter.getItem(position);
+        final DeviceStatus selectedItem = deviceSpinnerAdapter.getItem(position);
         logger.debug("selected device={}", selectedItem);
         // Changing the device resets the property and value choice, because properties belong to
         // the device's plugin.

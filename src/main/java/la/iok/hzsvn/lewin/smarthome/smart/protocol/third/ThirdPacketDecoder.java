@@ -152,7 +152,7 @@ public class ThirdPacketDecoder {
                 resetReceiveStatus(true);
                 return null;
             }
-            thirdPacket.setBody(new byte[dataLength],(short) dataLength);
+            thirdPacket.setBody(new byte[dataLength], dataLength);
         } else if (dataIndex == (ThirdPacket.HEADER_LEN + dataLength)) {  // 表示crc校验和低位
             thirdPacket.setCrc16Low(dataByte);
 
@@ -242,21 +242,21 @@ public class ThirdPacketDecoder {
     private byte[] gatherData(int orderedIdx){
         byte[] frameBufferData = new byte[orderedIdx];
         if(orderedIdx>0)
-            frameBufferData[0]=(byte)thirdPacket.getStartLow();
+            frameBufferData[0]=thirdPacket.getStartLow();
         if(orderedIdx>1)
-            frameBufferData[1]=(byte)thirdPacket.getStartHigh();
+            frameBufferData[1]=thirdPacket.getStartHigh();
         if(orderedIdx>2)
-            frameBufferData[2]=(byte)thirdPacket.getVersion();
+            frameBufferData[2]=thirdPacket.getVersion();
         if(orderedIdx>3)
-            frameBufferData[3]=(byte)thirdPacket.getCommandIdLow();
+            frameBufferData[3]=thirdPacket.getCommandIdLow();
         if(orderedIdx>4)
-            frameBufferData[4]=(byte)thirdPacket.getCommandIdHigh();
+            frameBufferData[4]=thirdPacket.getCommandIdHigh();
         if(orderedIdx>5)
-            frameBufferData[5]=(byte)thirdPacket.getFunCode();
+            frameBufferData[5]=thirdPacket.getFunCode();
         if(orderedIdx>6)
-            frameBufferData[6]=(byte)thirdPacket.getBodyLengthLow();
+            frameBufferData[6]=thirdPacket.getBodyLengthLow();
         if(orderedIdx>7){
-            frameBufferData[7]=(byte)thirdPacket.getBodyLengthHigh();
+            frameBufferData[7]=thirdPacket.getBodyLengthHigh();
             byte[] bDataValue = thirdPacket.getBody();
             // The body and CRC bytes are copied only as far as they were received.
             if(orderedIdx > ThirdPacket.HEADER_LEN + bDataValue.length + 1){

@@ -50,7 +50,7 @@ public abstract class ThirdProtocolMessage implements Message<Byte, ThirdPacket>
     public String decodeBCD(ByteBuffer buffer) {
         short length = decodeLength(buffer);
         byte[] buf = new byte[length];
-        String[] bytes = new String[(int)length * 2];
+        String[] bytes = new String[length * 2];
         StringBuilder builder = new StringBuilder();
         for(int i = 0;i < length;i ++) {
             buf[i] = buffer.get();

@@ -42,17 +42,17 @@ public class LoadAdImageUrlResponseHandler extends ResponseMessageHandler<LoadAd
 		List<String> adImage = new ArrayList<>();
 		super.handleMessage(message, command);
 		for (int i = 0; i < message.getAdImages().size(); i++) {
-			String img = (String) message.getAdImages().get(i);
+			String img = message.getAdImages().get(i);
 			if(StringUtils.isNotBlank(img)&&img.length()>7){
 				if(img.startsWith("概述", img.length()-7)){
-					smImage.add((String) message.getAdImages().get(i));
+					smImage.add(message.getAdImages().get(i));
 				}else if(img.startsWith("实景", img.length()-7)){
-					scImage.add((String) message.getAdImages().get(i));
+					scImage.add(message.getAdImages().get(i));
 				}else{
-					adImage.add((String) message.getAdImages().get(i));
+					adImage.add(message.getAdImages().get(i));
 				}
 			}else{
-				adImage.add((String) message.getAdImages().get(i));
+				adImage.add(message.getAdImages().get(i));
 			}
 		}
 		if(smImage.size()!=0){
