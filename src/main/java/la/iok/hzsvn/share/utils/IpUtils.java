@@ -46,8 +46,7 @@ public class IpUtils {
 		if (intIp == 0) return "";
 		// Little-endian unpacking mirrors stringIpToIntIp, so the two methods round-trip.
 		byte[] b = IpUtils.intToByteArrayLittleEndian(intIp);
-		String stringIp = String.format("%s.%s.%s.%s", b[0] & 0xff, b[1] & 0xff, b[2] & 0xff, b[3] & 0xff);
-		return stringIp;
+		return String.format("%s.%s.%s.%s", b[0] & 0xff, b[1] & 0xff, b[2] & 0xff, b[3] & 0xff);
 	}
 	
 	public static IpAddress inetSocketAddressToIpAddress(InetSocketAddress socketAddress) {

@@ -70,11 +70,9 @@ public class ImageMap {
 		if (path == null)
 			return null;
 		Bitmap result = null;
-		String resourcePath = path;
-
-		File file = new File(resourcePath);
+		File file = new File(path);
 		if (file.exists()) {
-			result = BitmapFactory.decodeFile(resourcePath);
+			result = BitmapFactory.decodeFile(path);
 		}
 		return result;
 	}

@@ -56,8 +56,7 @@ public abstract class ForegroundService extends Service {
 					.setSmallIcon(iconResource).setContentTitle(title).setContentText(tips)
 					.setVibrate(new long[] { 500L, 1500L }).setTicker(tips);
 
-			Notification notification = builder.build();
-			return notification;
+			return builder.build();
 		} else {// 兼容低版本
 			NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this,
 					CHANNEL_ID_STRING);

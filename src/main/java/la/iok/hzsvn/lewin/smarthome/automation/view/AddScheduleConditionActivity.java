@@ -175,8 +175,7 @@ public class AddScheduleConditionActivity extends CommonActivity {
      * the weekday row.
      */
     private List<String> repeatOptions(){
-        List<String> datas = Arrays.asList(Constants.REPEAT_AUTO);
-        return datas;
+        return Arrays.asList(Constants.REPEAT_AUTO);
     }
 
     /**

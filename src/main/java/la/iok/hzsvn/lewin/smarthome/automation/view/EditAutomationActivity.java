@@ -76,8 +76,7 @@ public class EditAutomationActivity extends CommonActivity {
      */
     private void dismissWait(){
         if(null!=loginResultRun){
-            Runnable runnable=loginResultRun;
-            runnable.run();
+            loginResultRun.run();
             loginResultRun=null;
         }
     }

@@ -246,12 +246,9 @@ public class ConfigCameraActivity extends CommonActivity implements BridgeServic
     };
 
     public String formatTime(long millisUntilFinished) {
-        //定义最终返回的结果字符串
-        String resultDate;
         // Integer division shows whole seconds, e.g. 119999 ms gives 119.
         int totalTime = (int) millisUntilFinished / 1000;
-        resultDate = String.valueOf(totalTime);
-        return resultDate;
+        return String.valueOf(totalTime);
     }
 
     public void timerCancel() {

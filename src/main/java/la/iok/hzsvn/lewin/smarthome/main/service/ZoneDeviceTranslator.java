@@ -119,8 +119,7 @@ public class ZoneDeviceTranslator {
             // The flattened zone list is kept in a field, because both update methods walk it
             // again to locate a point by address.
             zoneItemList = allZones(rootZone);//拆解
-            List<Zone> zones = trans2Zone(zoneItemList);
-            return zones;
+            return trans2Zone(zoneItemList);
         }
         // An empty or null config gives null, not an empty list.
         return null;

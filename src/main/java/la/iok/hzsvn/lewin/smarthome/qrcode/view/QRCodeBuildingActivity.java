@@ -110,8 +110,6 @@ public class QRCodeBuildingActivity extends CommonActivity {
     }
 
     private Bitmap generateBitmap(String content, int widthPix, int heightPix) {
-        int WIDTH = widthPix;
-        int HEIGHT = heightPix;
         QRCodeWriter writer = new QRCodeWriter();
         // 字符集与容错级别
         Map<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
@@ -119,17 +117,17 @@ public class QRCodeBuildingActivity extends CommonActivity {
         hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
         try {
             BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hintMap);
-            int[] pixels = new int[WIDTH * HEIGHT];
-            for (int y = 0; y < HEIGHT; y++) {
-                for (int x = 0; x < WIDTH; x++) {
+            int[] pixels = new int[widthPix * heightPix];
+            for (int y = 0; y < heightPix; y++) {
+                for (int x = 0; x < widthPix; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * WIDTH + x] = 0x000000;
+                        pixels[y * widthPix + x] = 0x000000;
                     } else {
-                        pixels[y * WIDTH + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = 0xffffffff;
                     }
                 }
             }
-            return Bitmap.createBitmap(pixels, 0, WIDTH, WIDTH, HEIGHT, Bitmap.Config.RGB_565);
+            return Bitmap.createBitmap(pixels, 0, widthPix, widthPix, heightPix, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }

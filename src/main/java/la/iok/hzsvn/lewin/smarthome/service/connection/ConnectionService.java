@@ -242,16 +242,14 @@ public class ConnectionService extends BroadcastService {
             logger.debug("searchGateway,times={} gatewayInfo={}", times, SystemRuntime.getInstance().getGatewayContainer());
             if (times < 3 && SystemRuntime.getInstance().getGatewayContainer().isEmpty()) {
                 broadcastSearchGateway();
-                SearchGatewayHandler handler = this;
                 scheduledExecutorService.schedule(() -> {
-                    handler.searchGateway();
+                    searchGateway();
                 }, 1, TimeUnit.SECONDS);
                 times++;
             } else if (SystemRuntime.getInstance().getGatewayContainer().isEmpty()) {
                 times = 0;
-                SearchGatewayHandler handler = this;
                 scheduledExecutorService.schedule(() -> {
-                    handler.searchGateway();
+                    searchGateway();
                 }, 10, TimeUnit.SECONDS);
             }
         }

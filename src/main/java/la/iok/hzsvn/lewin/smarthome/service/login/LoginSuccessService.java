@@ -204,7 +204,6 @@ public class LoginSuccessService extends BroadcastService {
      * 1:登录 2:开始判断插件下载开始下载插件
      */
     private void startPluginDownload() {
-        Integer controlCount=0;
         String sharedPreferencesDir = SharedPreferenceUtils.getSharedPreferences(this, "pluginsDir", String.class);
         List<Zone> zones = PluginManager.loadZones(sharedPreferencesDir);
         if (CollectionUtils.isNotEmpty(zones)) {

@@ -21,7 +21,6 @@ public class LoadControlPointRequestHandler extends SendCommandHandler<Object> {
      */
     @Override
     protected SendCommand buildSendCommand(Context context, Object object) {
-        SendCommand command = new SendCommand(new LoadControlPointRequestMessage());
-        return command;
+        return new SendCommand(new LoadControlPointRequestMessage());
     }
 }

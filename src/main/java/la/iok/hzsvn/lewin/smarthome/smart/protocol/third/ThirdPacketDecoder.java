@@ -77,8 +77,7 @@ public class ThirdPacketDecoder {
             return null;
         }
         //----------------------------数据校验成功，返回数据----------------------------
-        ThirdPacket packet = new ThirdPacket();
-        packet = thirdPacket;
+        ThirdPacket packet = thirdPacket;
         thirdPacket = null;
 
         return packet;

@@ -60,10 +60,7 @@ public class CancelAccountActivity extends CommonActivity {
 				.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(this.getString(R.string.waiting))
 				.create(false);
 		onWaitDialog.show();
-		Runnable run = () -> {
-			onWaitDialog.dismiss();
-		};
-		return run;
+		return onWaitDialog::dismiss;
 	}
 
 	@Override

@@ -56,10 +56,7 @@ public class ModifyUserActivity extends CommonActivity {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(this.getString(R.string.waiting))
                 .create(false);
         onWaitDialog.show();
-        Runnable run = () -> {
-            onWaitDialog.dismiss();
-        };
-        return run;
+        return onWaitDialog::dismiss;
     }
 
     @Override

@@ -82,10 +82,9 @@ public class RegisterActivity extends CommonActivity {
 		registerBroadcastReceiver(new BroadcastHandler<Set<GatewayInfo>>("la.iok.hzsvn.lewin.smarthome.updateGateway") {
 			@Override
 			public Set<GatewayInfo> decode(JsonElement json) {
-				Set<GatewayInfo> gatewayInfos = JsonUtils.fromJsonWithExpose(json,
+				return JsonUtils.fromJsonWithExpose(json,
 						new TypeToken<Set<GatewayInfo>>() {
 						}.getType());
-				return gatewayInfos;
 			}
 
 			@Override
@@ -143,10 +142,7 @@ public class RegisterActivity extends CommonActivity {
 				.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(this.getString(R.string.waiting))
 				.create(false);
 		onWaitDialog.show();
-		Runnable run = () -> {
-			onWaitDialog.dismiss();
-		};
-		return run;
+		return onWaitDialog::dismiss;
 	}
 
 	/**
