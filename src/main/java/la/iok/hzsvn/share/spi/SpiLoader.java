@@ -38,15 +38,15 @@ public final class SpiLoader {
      */
     @SuppressWarnings("PMD.DoubleCheckedLocking")
     public static <T> T load(Class<T> iface, String name) {
-        String ifaceCName = name == null ? iface.getName() : iface.getName() + "#" + name;
+        String cacheKey = name == null ? iface.getName() : iface.getName() + "#" + name;
 
         // The cache is keyed by interface name together with the requested name, so each
         // requested name keeps its own cached object.
-        Object cacheObject = CACHE.get(ifaceCName);
+        Object cacheObject = CACHE.get(cacheKey);
         if (cacheObject == null) {
             cacheObject = load0(iface, name);
             if (cacheObject != null) {
-                CACHE.put(ifaceCName, cacheObject);
+                CACHE.put(cacheKey, cacheObject);
                 return (T)cacheObject;
             }
         } else if (iface.isInstance(cacheObject)) {

@@ -23,8 +23,8 @@ public abstract class AbstractBroadcastHandler<T> implements BroadcastHandler {
 
     private String command;
 
-    public AbstractBroadcastHandler(String str) {
-        command = str;
+    public AbstractBroadcastHandler(String command) {
+        this.command = command;
     }
 
     @Override

@@ -32,8 +32,8 @@ public class URLFileMessage extends ByteBufMessage {
     /**
      * Builds a message with an empty parameter map, so only the type byte carries meaning.
      */
-    public URLFileMessage(Command pluginDeleteRequest, byte type, Connection connection) {
-        super(new Packet(pluginDeleteRequest), connection);
+    public URLFileMessage(Command command, byte type, Connection connection) {
+        super(new Packet(command), connection);
         this.type = type;
     }
 
@@ -41,9 +41,9 @@ public class URLFileMessage extends ByteBufMessage {
         super(packet, connection);
     }
 
-    public URLFileMessage(Command interfacePluginsDownloadRequest, byte type,
+    public URLFileMessage(Command command, byte type,
                           Map<String, String> param, Connection connection) {
-        super(new Packet(interfacePluginsDownloadRequest), connection);
+        super(new Packet(command), connection);
         this.type = type;
         // The caller's map is stored as given and used as is by getParam and encode.
         this.param = param;

@@ -105,7 +105,7 @@ public class AddDeviceConditionActivity extends CommonActivity {
         final ValuesRangeSpinnerAdapter valuesRangeSpinnerAdapter = new ValuesRangeSpinnerAdapter(this);
         // The spinner positions line up one to one with VALUES_RANGE, which the listener below
         // relies on.
-        valuesRangeSpinnerAdapter.replaceAll(repeatOptions());
+        valuesRangeSpinnerAdapter.replaceAll(valuesRangeOptions());
         spinnerValuesRange.setAdapter(valuesRangeSpinnerAdapter);
 
         final PropertyValueListViewAdapter propertyValueListViewAdapter = new PropertyValueListViewAdapter(this);
@@ -326,7 +326,7 @@ public class AddDeviceConditionActivity extends CommonActivity {
      *
      * @return 范围选项列表
      */
-    private List<String> repeatOptions() {
+    private List<String> valuesRangeOptions() {
         // A fixed-size view over the constant array. replaceAll copying or reading it is fine, but
         // adding to it would throw.
         return Arrays.asList(Constants.VALUES_RANGE);

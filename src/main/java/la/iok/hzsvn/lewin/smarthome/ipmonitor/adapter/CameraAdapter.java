@@ -182,18 +182,18 @@ public class CameraAdapter extends CommonAdapter<BindCamera, CameraAdapter.Camer
                                 rememberBindCamera = new HashMap<>();
                             }
 
-                            Bundle temp_zoneBundle = new Bundle();
-                            CameraInfo tempParam = new CameraInfo();
-                            tempParam.setvUid(item.getVuid());
-                            tempParam.setCameraName(item.getVuName());
+                            Bundle cameraBundle = new Bundle();
+                            CameraInfo cameraInfo = new CameraInfo();
+                            cameraInfo.setvUid(item.getVuid());
+                            cameraInfo.setCameraName(item.getVuName());
                             // Throws if the item has no user info or zone.
-                            tempParam.setUserName(item.getUserInfo().getUsername());
-                            tempParam.setZoneName(item.getZone().getName());
+                            cameraInfo.setUserName(item.getUserInfo().getUsername());
+                            cameraInfo.setZoneName(item.getZone().getName());
 
-                            temp_zoneBundle.putSerializable("CAMERA_NAME", tempParam);
+                            cameraBundle.putSerializable("CAMERA_NAME", cameraInfo);
                             Intent intent=new Intent();
                             intent.setClass(mContext, ModifyCameraNameActivity.class);
-                            intent.putExtra("CAMERA_NAME", temp_zoneBundle);
+                            intent.putExtra("CAMERA_NAME", cameraBundle);
                             mContext.startActivity(intent);
                         } else if (menuItem.getItemId() == R.id.playBackVideo) {
                             Message message = Message.obtain(mHandler);

@@ -140,16 +140,16 @@ public class ModifyCameraPasswordActivity extends CommonActivity implements Brid
                         }
                     }, 3000);
                     //保存客户密码
-                    Map<String, String> mapBindDevice = SharedPreferenceUtils.getSharedPreferences(ModifyCameraPasswordActivity.this, "rememberCameraPassword", Map.class);
-                    if (mapBindDevice == null) {
-                        mapBindDevice = new HashMap<>();
+                    Map<String, String> mapPassword = SharedPreferenceUtils.getSharedPreferences(ModifyCameraPasswordActivity.this, "rememberCameraPassword", Map.class);
+                    if (mapPassword == null) {
+                        mapPassword = new HashMap<>();
                     }
                     if (StringUtils.isNotBlank(SystemValue.deviceVUId)) {
-                        mapBindDevice.put(SystemValue.deviceVUId, adminPwd);
+                        mapPassword.put(SystemValue.deviceVUId, adminPwd);
                     } else {
-                        mapBindDevice.put(strDID, adminPwd);
+                        mapPassword.put(strDID, adminPwd);
                     }
-                    SharedPreferenceUtils.saveSharedPreferences(ModifyCameraPasswordActivity.this, "rememberCameraPassword", mapBindDevice);
+                    SharedPreferenceUtils.saveSharedPreferences(ModifyCameraPasswordActivity.this, "rememberCameraPassword", mapPassword);
 
                     startActivity(new Intent(ModifyCameraPasswordActivity.this, MainActivity.class));
                     break;

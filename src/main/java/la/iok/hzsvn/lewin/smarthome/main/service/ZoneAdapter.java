@@ -56,14 +56,12 @@ public class ZoneAdapter extends CommonAdapter<Zone, ZoneAdapter.MyViewHolder> {
       int drawableHeight = drawable.getIntrinsicHeight();
       int drawableWidth = drawable.getIntrinsicWidth();
 
-      int widthSpec  = context.getResources().getDimensionPixelSize(R.dimen.control_bt_height);
-      // The variable names are swapped: widthSpec is the row height, and heightSpec is the width
-      // scaled by the drawable's aspect ratio. E.g. a 200x100 drawable with a 60px dimension gives
-      // a 120px-wide, 60px-tall button.
-      int heightSpec = (int) (drawableWidth / (float) drawableHeight * widthSpec);
+      int buttonHeight = context.getResources().getDimensionPixelSize(R.dimen.control_bt_height);
+      // The width is the height scaled by the drawable's aspect ratio. E.g. a 200x100 drawable with
+      // a 60px dimension gives a 120px-wide, 60px-tall button.
+      int buttonWidth = (int) (drawableWidth / (float) drawableHeight * buttonHeight);
 
-      // LayoutParams takes (width, height), so heightSpec is passed as the width here.
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(heightSpec, widthSpec);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
       holder.textView.setLayoutParams(layoutParams);
 
       // Bilingual label, English above the Chinese name, only when an English name exists; an

@@ -115,7 +115,7 @@ public class PhotoPollingActivity extends CommonActivity {
                 // Tab numbers match changeTextColor: 1 summarize, 2 virtual show, 3 zone
                 // management.
                 changeTextColor(3);
-                MyActivity();
+                openMainActivity();
             } else if (v.getId() == R.id.summarize) {
                 changeTextColor(summarize);
                 BrowseSmPhotoGallery();
@@ -238,7 +238,7 @@ public class PhotoPollingActivity extends CommonActivity {
     }
 
     //activity切换
-    private void MyActivity() {
+    private void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
     }
 

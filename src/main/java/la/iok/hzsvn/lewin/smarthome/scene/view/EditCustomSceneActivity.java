@@ -247,14 +247,14 @@ public class EditCustomSceneActivity extends CommonActivity {
   }
 
   @Override
-  protected void onActivityResult(int resultCode, int resultOk, Intent data) {
-    if (REQUEST_CODE_LABEL == resultCode && resultOk == RESULT_OK && data != null) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (REQUEST_CODE_LABEL == requestCode && resultCode == RESULT_OK && data != null) {
       // If the extra is missing, the default label is used.
       int selectedLabelResourceId =
           data.getIntExtra("selectedLabelResourceId", LabelResourceStorage.defaultLabelStorageId());
       btnSceneLabel.setBackgroundResource(LabelResourceStorage.getResourceId(selectedLabelResourceId));
       btnSceneLabel.setTag(selectedLabelResourceId);
-    } else if (REQUEST_CODE_DEVICE_ACTION == resultCode && resultOk == RESULT_OK && data != null) {
+    } else if (REQUEST_CODE_DEVICE_ACTION == requestCode && resultCode == RESULT_OK && data != null) {
       DeviceActionParam deviceActionParam =
           JsonUtils.fromJsonWithExpose(data.getStringExtra("customSceneAction"), DeviceActionParam.class);
       // A missing or unparsable action string gives null and is ignored, so no empty action is
@@ -263,7 +263,7 @@ public class EditCustomSceneActivity extends CommonActivity {
         customSceneActionListViewAdapter.addItem(new CustomSceneAction(deviceActionParam));
       }
     } else {
-      super.onActivityResult(resultCode, resultOk, data);
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
 
