@@ -98,9 +98,9 @@ public class NumberUtils {
             return null;
         }
 
-        String[] longString = legalIntNumberArrayString.split(separator == null ? ";" : separator);
-        List<Integer> ret = new ArrayList<>(longString.length);
-        for (String one : longString
+        String[] intStrings = legalIntNumberArrayString.split(separator == null ? ";" : separator);
+        List<Integer> ret = new ArrayList<>(intStrings.length);
+        for (String one : intStrings
                 ) {
             try {
                 ret.add(Integer.parseInt(one));

@@ -53,7 +53,7 @@ public final class SpiLoader {
             return (T)cacheObject;
         }
         // Reached only when the cached entry does not fit; load0 throws rather than returning
-        // null, so the branch at 124 never sees null.
+        // null, so this call never returns null.
         return load0(iface, name);
     }
 

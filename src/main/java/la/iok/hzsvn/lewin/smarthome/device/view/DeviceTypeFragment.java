@@ -30,7 +30,7 @@ public class DeviceTypeFragment extends CommonFragment {
             gvDeviceType.setAdapter(deviceTypeAdapter);
             // The adapter is attached before its data is filled, so the grid is drawn from the
             // data passed to replaceAll.
-            deviceTypeAdapter.replaceAll(PluginManager.getInstance().getDeviceTypeExceptionScene(zoneName));
+            deviceTypeAdapter.replaceAll(PluginManager.getInstance().getDeviceTypesExceptScene(zoneName));
         }
     }
 

@@ -81,10 +81,10 @@ public class BindCameraIntoZoneActivity extends CommonActivity {
                             bindCamera.setVuName(otherName.getText().toString().trim());
                             bindCamera.setZone(zone);
                             bindCamera.setUserInfo(SystemRuntime.getInstance().getLoginUser().getUserInfo());
-                            String bindCameraJson = bindCamera.toString();
+                            String storedText = bindCamera.toString();
                             // Keyed by VUID, so binding the same camera again replaces its earlier
                             // entry instead of adding a second one.
-                            stringMap.put(bindCamera.getVuid(), bindCameraJson);
+                            stringMap.put(bindCamera.getVuid(), storedText);
                             SharedPreferenceUtils.saveSharedPreferences(BindCameraIntoZoneActivity.this, "rememberBindCamera", stringMap);
 
                             //默认设置了密码

@@ -26,7 +26,7 @@ public class ModifyCameraNameActivity extends CommonActivity {
     private TextView NoChangeName;
     private EditText ChangeName;
     private Button btnEnsureName;
-    private CameraInfo bindCameraName;
+    private CameraInfo cameraInfo;
     private TextView tvZoneName;
     private Zone cameraZone;
 
@@ -43,10 +43,10 @@ public class ModifyCameraNameActivity extends CommonActivity {
         btnEnsureName = findViewById(R.id.ok_modify_camera_name);
 
         Bundle bundle = getIntent().getBundleExtra("CAMERA_NAME");
-        bindCameraName = (CameraInfo) bundle.getSerializable("CAMERA_NAME");
-        if (bindCameraName != null) {
-            NoChangeName.setText(bindCameraName.getCameraName());
-            tvZoneName.setText(bindCameraName.getZoneName());
+        cameraInfo = (CameraInfo) bundle.getSerializable("CAMERA_NAME");
+        if (cameraInfo != null) {
+            NoChangeName.setText(cameraInfo.getCameraName());
+            tvZoneName.setText(cameraInfo.getZoneName());
         }
 
         initTopbarWidgets(v -> finish(), null);
@@ -61,25 +61,25 @@ public class ModifyCameraNameActivity extends CommonActivity {
 
                 Set<String> keySets = mapBindDevice.keySet();
                 for(String key : keySets) {
-                    if (key.equals(bindCameraName.getvUid())) {
+                    if (key.equals(cameraInfo.getvUid())) {
                         // 保存绑定设备
                         BindCamera bindCamera = new BindCamera();
 
                         cameraZone = new Zone();
                         List<Zone> zones = PluginManager.getInstance().getZoneDevices();
                         for (Zone zone : zones) {
-                            if (zone.getName().equals(bindCameraName.getZoneName())) {
+                            if (zone.getName().equals(cameraInfo.getZoneName())) {
                                 cameraZone = zone;
                                 break;
                             }
                         }
 
-                        bindCamera.setVuid(bindCameraName.getvUid());
+                        bindCamera.setVuid(cameraInfo.getvUid());
                         bindCamera.setVuName(ChangeName.getText().toString().trim());
                         bindCamera.setZone(cameraZone);
                         bindCamera.setUserInfo(SystemRuntime.getInstance().getLoginUser().getUserInfo());
-                        String deviceJson = bindCamera.toString();
-                        mapBindDevice.put(bindCamera.getVuid(), deviceJson);
+                        String storedText = bindCamera.toString();
+                        mapBindDevice.put(bindCamera.getVuid(), storedText);
                         SharedPreferenceUtils.saveSharedPreferences(ModifyCameraNameActivity.this,
                                 "rememberBindCamera", mapBindDevice);
 
@@ -89,8 +89,8 @@ public class ModifyCameraNameActivity extends CommonActivity {
                         if (mapPassword == null) {
                             mapPassword = new HashMap<>();
                         }
-                        String passwd = mapPassword.get(bindCameraName.getvUid());
-                        mapPassword.put(bindCameraName.getvUid(), passwd);
+                        String passwd = mapPassword.get(cameraInfo.getvUid());
+                        mapPassword.put(cameraInfo.getvUid(), passwd);
                         SharedPreferenceUtils.saveSharedPreferences(ModifyCameraNameActivity.this,
                                 "rememberCameraPassword", mapPassword);
 

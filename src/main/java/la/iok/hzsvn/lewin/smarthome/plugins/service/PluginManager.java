@@ -106,7 +106,7 @@ public class PluginManager extends PluginService {
      */
     public List<Zone> getZoneExceptGlobalWithOnlyScene() {
         Zone gz = ZoneService.globalZone(this.zoneDevices);
-        if (gz != null && this.getDeviceTypeExceptionScene(gz.getName()).size() == 0) {
+        if (gz != null && this.getDeviceTypesExceptScene(gz.getName()).size() == 0) {
             // Copies before removing so the stored zone list itself stays unchanged.
             List<Zone> ret = new ArrayList<>(this.zoneDevices);
             ret.remove(gz);
@@ -156,7 +156,7 @@ public class PluginManager extends PluginService {
     /*
      * 指定房间的设备类型列表（不含场景）
      */
-    public List<String> getDeviceTypeExceptionScene(String zoneName) {
+    public List<String> getDeviceTypesExceptScene(String zoneName) {
         List<String> types = new ArrayList<>();
         List<DeviceStatus> deviceStatusList = this.getDeviceStatus(zoneName);
         for (DeviceStatus ds : deviceStatusList) {

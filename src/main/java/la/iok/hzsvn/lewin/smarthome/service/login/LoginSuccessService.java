@@ -76,9 +76,8 @@ public class LoginSuccessService extends BroadcastService {
         if (status == 0) {
             registerBroadcastReceiver();
             SystemRuntime systemRuntime = SystemRuntime.getInstance();
-            Boolean protocolType = systemRuntime.getConfig().isControlPointProtocol();
-            // Unboxed Boolean: a null config value would throw here.
-            if (protocolType) {//控制点协议
+            boolean controlPointProtocol = systemRuntime.getConfig().isControlPointProtocol();
+            if (controlPointProtocol) {//控制点协议
                 //广播服务,下载控制点文件
                 BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT)));
                 status = STATUS_DOWNLOAD_CONTROLPOINT;
@@ -272,8 +271,8 @@ public class LoginSuccessService extends BroadcastService {
     private void downloadPlugins() {
         if (CollectionUtils.isNotEmpty(pluginIds)) {
             currentPluginId = String.valueOf(pluginIds.get(0));
-            DownloadFileParam plantParam = new DownloadFileParam(currentPluginId);
-            broadcastDownloadFile(plantParam);
+            DownloadFileParam pluginParam = new DownloadFileParam(currentPluginId);
+            broadcastDownloadFile(pluginParam);
             status = STATUS_DOWNLOAD_PLUGIN;
         } else {
             status=STATUS_DOWNLOAD_CONTROLPOINT;

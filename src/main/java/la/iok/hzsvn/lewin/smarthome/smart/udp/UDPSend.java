@@ -28,13 +28,13 @@ public class UDPSend extends Thread {
     }
 
     /**
-     * The socket is taken from the local port, and the datagram goes to longPort on the remote
+     * The socket is taken from the local port, and the datagram goes to remotePort on the remote
      * host.
      */
-    public UDPSend(byte[] command, int port, String ipAddress, int longPort) {
+    public UDPSend(byte[] command, int port, String ipAddress, int remotePort) {
         this.command = command;
         this.ipAddress = ipAddress;
-        this.port = longPort;
+        this.port = remotePort;
         datagramSocket = SocketManager.getInstance().getSocket(port);
     }
 

@@ -70,10 +70,10 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
 
     private final int SHOW_WAITING_DIALOG = 0;
     private final int HIDE_WAITING_DIALOG = 1;
-    private final int SHOW_VERSION_DIALOG = 2;
+    private final int SHOW_CONNECTED = 2;
     private static String SaveWifiName = null;
     private static String SaveWifiCode = null;
-    private int smartSocketDotAddress = 0;
+    private int smartSocketPointAddress = 0;
     private Button smart_confirm;
     private Button smart_open_light;
     private Button smart_close_light;
@@ -356,9 +356,9 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
                         tipError("获取点位失败");
                         return;
                     }
-                    smartSocketDotAddress = pointItem.getAddress();
+                    smartSocketPointAddress = pointItem.getAddress();
                 }
-                String smartSocket = "SZ" + smartSocketDotAddress;
+                String smartSocket = "SZ" + smartSocketPointAddress;
 
                 SmartSocketParam smartSocketParam = new SmartSocketParam();
                 smartSocketParam.setSrcDeviceType((short) 0);
@@ -367,8 +367,8 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
                 smartSocketParam.setDestDeviceId((short) 0);
                 smartSocketParam.setWIFI(wifiName);
                 smartSocketParam.setPassword(wifiPassword);
-                smartSocketParam.setPointAddress((short) smartSocketDotAddress);
-                smartSocketParam.setSocketUnitType((short) smartSocketDotAddress);
+                smartSocketParam.setPointAddress((short) smartSocketPointAddress);
+                smartSocketParam.setSocketUnitType((short) smartSocketPointAddress);
                 smartSocketParam.setSmartSocket(smartSocket);
 
                 SmartSocketMessage smartSocketMessage = new SmartSocketMessage(smartSocketParam);
@@ -393,7 +393,7 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
                     stopSettingTimer();
                     showDialog(SmartActivity.this, (String) msg.obj);
                     break;
-                case SHOW_VERSION_DIALOG:
+                case SHOW_CONNECTED:
                     smartConnect.setText("    智能插座 : 已连接");
                     break;
             }
@@ -421,7 +421,7 @@ public class SmartActivity extends CommonActivity implements View.OnClickListene
                     handler.sendMessage(msg);
                 } else if (Objects.equals(intent.getStringExtra(Broadcast.SETTING_CONNECT_RESULT), Broadcast.SMART_CONNECT_SUCCESS)) {
                     Message msg = new Message();
-                    msg.what = SHOW_VERSION_DIALOG;
+                    msg.what = SHOW_CONNECTED;
                     handler.sendMessage(msg);
                 }
             }

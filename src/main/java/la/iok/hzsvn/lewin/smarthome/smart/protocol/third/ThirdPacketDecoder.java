@@ -203,15 +203,15 @@ public class ThirdPacketDecoder {
         if (rescan) {
             reUseState = true;
 
-            int equipStartIndex = 0;
+            int nextStartIndex = 0;
             // tmpIndex + 1 covers the bytes stored so far, including the one that failed.
             byte[] frameBufferData = gatherData(tmpIndex + 1);
             while(true) {
-                equipStartIndex = findNextStartIndex(frameBufferData,equipStartIndex+1);
-                if(equipStartIndex==-1) break;
+                nextStartIndex = findNextStartIndex(frameBufferData,nextStartIndex+1);
+                if(nextStartIndex==-1) break;
                 // Replayed bytes go through accept again; a completed packet returned during
                 // replay is discarded.
-                for (int i = equipStartIndex; i < frameBufferData.length; i++) {
+                for (int i = nextStartIndex; i < frameBufferData.length; i++) {
                     this.accept(frameBufferData[i]);
                     if(reUseFail){
                         reUseFail = false;
@@ -225,9 +225,9 @@ public class ThirdPacketDecoder {
         }
     }
 
-    private int findNextStartIndex(byte[] frameBufferData,int equipStartIndex){
+    private int findNextStartIndex(byte[] frameBufferData,int fromIndex){
 
-        for(int i=equipStartIndex;i<frameBufferData.length;i++){
+        for(int i=fromIndex;i<frameBufferData.length;i++){
             if (frameBufferData[i] == ThirdPacket.START_LOW) {
                 return i;   // 返回下一个包头低位
             }
