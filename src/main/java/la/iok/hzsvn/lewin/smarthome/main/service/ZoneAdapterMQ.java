@@ -183,7 +183,7 @@ public class ZoneAdapterMQ extends ViewGroup {
         );
 
         //10 his_space_ambient_lamp
-        CircleCenter cache_zone11 = new CircleCenter(
+        CircleCenter cache_his_space_ambient_lamp = new CircleCenter(
                 x+r/2-h/9, y+19*h/8
         );
 
@@ -241,7 +241,7 @@ public class ZoneAdapterMQ extends ViewGroup {
             );
 
             //10 his_space_ambient_lamp
-            cache_zone11 = new CircleCenter(
+            cache_his_space_ambient_lamp = new CircleCenter(
                     x+r/2-h/9, y+20*h/8
             );
         }
@@ -260,7 +260,7 @@ public class ZoneAdapterMQ extends ViewGroup {
         centers.add(cache_terrace);
         centers.add(cache_scenario_model);
         centers.add(cache_intelligent_gateway);
-        centers.add(cache_zone11);
+        centers.add(cache_his_space_ambient_lamp);
     }
 
     /**
