@@ -38,22 +38,22 @@ public final class SpiLoader {
      */
     @SuppressWarnings("PMD.DoubleCheckedLocking")
     public static <T> T load(Class<T> iface, String name) {
-        String ifaceCName = name == null ? iface.getName() : iface.getName() + "#" + name;
+        String cacheKey = name == null ? iface.getName() : iface.getName() + "#" + name;
 
         // The cache is keyed by interface name together with the requested name, so each
         // requested name keeps its own cached object.
-        Object cacheObject = CACHE.get(ifaceCName);
+        Object cacheObject = CACHE.get(cacheKey);
         if (cacheObject == null) {
             cacheObject = load0(iface, name);
             if (cacheObject != null) {
-                CACHE.put(ifaceCName, cacheObject);
+                CACHE.put(cacheKey, cacheObject);
                 return (T)cacheObject;
             }
         } else if (iface.isInstance(cacheObject)) {
             return (T)cacheObject;
         }
         // Reached only when the cached entry does not fit; load0 throws rather than returning
-        // null, so the branch at 124 never sees null.
+        // null, so this call never returns null.
         return load0(iface, name);
     }
 

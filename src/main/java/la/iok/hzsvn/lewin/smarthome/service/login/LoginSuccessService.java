@@ -24,6 +24,7 @@ import la.iok.hzsvn.lewin.smarthome.device.model.Device;
 import la.iok.hzsvn.lewin.smarthome.device.model.Zone;
 import la.iok.hzsvn.lewin.smarthome.main.service.ZoneDeviceTranslator;
 import la.iok.hzsvn.lewin.smarthome.plugins.service.PluginManager;
+import la.iok.hzsvn.share.common.message.URLFileMessage;
 import la.iok.hzsvn.share.log.Logger;
 import la.iok.hzsvn.share.log.LoggerFactory;
 import la.iok.hzsvn.share.tools.exception.SystemException;
@@ -75,11 +76,10 @@ public class LoginSuccessService extends BroadcastService {
         if (status == 0) {
             registerBroadcastReceiver();
             SystemRuntime systemRuntime = SystemRuntime.getInstance();
-            Boolean protocolType = systemRuntime.getConfig().isControlPointProtocol();
-            // Unboxed Boolean: a null config value would throw here.
-            if (protocolType) {//控制点协议
+            boolean controlPointProtocol = systemRuntime.getConfig().isControlPointProtocol();
+            if (controlPointProtocol) {//控制点协议
                 //广播服务,下载控制点文件
-                BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam((byte) 1)));
+                BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT)));
                 status = STATUS_DOWNLOAD_CONTROLPOINT;
             } else {//免控制点协议
                 requestZoneDevice();
@@ -143,7 +143,7 @@ public class LoginSuccessService extends BroadcastService {
                         } else {
                             PluginManager.getInstance().init(LoginSuccessService.this);//初始化
                             status = STATUS_DOWNLOAD_CONTROLPOINT;
-                            DownloadFileParam param = new DownloadFileParam((byte) 1);
+                            DownloadFileParam param = new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT);
                             BroadcastUtils.broadcast(LoginSuccessService.this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(param));
                         }
                     }
@@ -169,7 +169,7 @@ public class LoginSuccessService extends BroadcastService {
                         }
                         downloadPlugins();//其它插件
                     } else if (status == STATUS_DOWNLOAD_CONTROLPOINT && downloadCount <= 2) {
-                        DownloadFileParam param = new DownloadFileParam((byte) 1);
+                        DownloadFileParam param = new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT);
                         BroadcastUtils.broadcast(LoginSuccessService.this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(param));
                     } else if (downloadCount > 2) {
                         downloadCount = 0;
@@ -193,7 +193,7 @@ public class LoginSuccessService extends BroadcastService {
      * 下载config 的zonedevice数据
      */
     private void requestZoneDevice() {
-        broadcastDownloadFile(new DownloadFileParam((byte) 2));//发送广播
+        broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_ZONE_DEVICE));//发送广播
         // Status is set after the broadcast; a downloadComplete handled before this line would see
         // the old state.
         status = STATUS_DOWNLOAD_ZONE_DEVICE;
@@ -203,7 +203,6 @@ public class LoginSuccessService extends BroadcastService {
      * 1:登录 2:开始判断插件下载开始下载插件
      */
     private void startPluginDownload() {
-        Integer controlCount=0;
         String sharedPreferencesDir = SharedPreferenceUtils.getSharedPreferences(this, "pluginsDir", String.class);
         List<Zone> zones = PluginManager.loadZones(sharedPreferencesDir);
         if (CollectionUtils.isNotEmpty(zones)) {
@@ -257,9 +256,9 @@ public class LoginSuccessService extends BroadcastService {
     private void repeat() {
         logger.debug("repeat login success process");
         if (status == STATUS_DOWNLOAD_CONTROLPOINT) {
-            broadcastDownloadFile(new DownloadFileParam((byte) 1));
+            broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT));
         } else if (status == STATUS_DOWNLOAD_ZONE_DEVICE) {
-            broadcastDownloadFile(new DownloadFileParam((byte) 2));
+            broadcastDownloadFile(new DownloadFileParam(URLFileMessage.TYPE_ZONE_DEVICE));
         } else if (status == STATUS_DOWNLOAD_PLUGIN) {
             // currentPluginId is set only by downloadPlugins, so a retry in plugin state resends
             // the last requested plugin.
@@ -272,12 +271,12 @@ public class LoginSuccessService extends BroadcastService {
     private void downloadPlugins() {
         if (CollectionUtils.isNotEmpty(pluginIds)) {
             currentPluginId = String.valueOf(pluginIds.get(0));
-            DownloadFileParam plantParam = new DownloadFileParam(currentPluginId);
-            broadcastDownloadFile(plantParam);
+            DownloadFileParam pluginParam = new DownloadFileParam(currentPluginId);
+            broadcastDownloadFile(pluginParam);
             status = STATUS_DOWNLOAD_PLUGIN;
         } else {
             status=STATUS_DOWNLOAD_CONTROLPOINT;
-            BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam((byte) 1)));
+            BroadcastUtils.broadcast(this, "la.iok.hzsvn.lewin.smarthome.downloadFile", JsonUtils.toJsonTreeWithExpose(new DownloadFileParam(URLFileMessage.TYPE_CONTROL_POINT)));
             downloadCount=0;
         }
     }

@@ -77,8 +77,7 @@ public class ThirdPacketDecoder {
             return null;
         }
         //----------------------------数据校验成功，返回数据----------------------------
-        ThirdPacket packet = new ThirdPacket();
-        packet = thirdPacket;
+        ThirdPacket packet = thirdPacket;
         thirdPacket = null;
 
         return packet;
@@ -152,7 +151,7 @@ public class ThirdPacketDecoder {
                 resetReceiveStatus(true);
                 return null;
             }
-            thirdPacket.setBody(new byte[dataLength],(short) dataLength);
+            thirdPacket.setBody(new byte[dataLength], dataLength);
         } else if (dataIndex == (ThirdPacket.HEADER_LEN + dataLength)) {  // 表示crc校验和低位
             thirdPacket.setCrc16Low(dataByte);
 
@@ -204,15 +203,15 @@ public class ThirdPacketDecoder {
         if (rescan) {
             reUseState = true;
 
-            int equipStartIndex = 0;
+            int nextStartIndex = 0;
             // tmpIndex + 1 covers the bytes stored so far, including the one that failed.
             byte[] frameBufferData = gatherData(tmpIndex + 1);
             while(true) {
-                equipStartIndex = findNextStartIndex(frameBufferData,equipStartIndex+1);
-                if(equipStartIndex==-1) break;
+                nextStartIndex = findNextStartIndex(frameBufferData,nextStartIndex+1);
+                if(nextStartIndex==-1) break;
                 // Replayed bytes go through accept again; a completed packet returned during
                 // replay is discarded.
-                for (int i = equipStartIndex; i < frameBufferData.length; i++) {
+                for (int i = nextStartIndex; i < frameBufferData.length; i++) {
                     this.accept(frameBufferData[i]);
                     if(reUseFail){
                         reUseFail = false;
@@ -226,9 +225,9 @@ public class ThirdPacketDecoder {
         }
     }
 
-    private int findNextStartIndex(byte[] frameBufferData,int equipStartIndex){
+    private int findNextStartIndex(byte[] frameBufferData,int fromIndex){
 
-        for(int i=equipStartIndex;i<frameBufferData.length;i++){
+        for(int i=fromIndex;i<frameBufferData.length;i++){
             if (frameBufferData[i] == ThirdPacket.START_LOW) {
                 return i;   // 返回下一个包头低位
             }
@@ -242,21 +241,21 @@ public class ThirdPacketDecoder {
     private byte[] gatherData(int orderedIdx){
         byte[] frameBufferData = new byte[orderedIdx];
         if(orderedIdx>0)
-            frameBufferData[0]=(byte)thirdPacket.getStartLow();
+            frameBufferData[0]=thirdPacket.getStartLow();
         if(orderedIdx>1)
-            frameBufferData[1]=(byte)thirdPacket.getStartHigh();
+            frameBufferData[1]=thirdPacket.getStartHigh();
         if(orderedIdx>2)
-            frameBufferData[2]=(byte)thirdPacket.getVersion();
+            frameBufferData[2]=thirdPacket.getVersion();
         if(orderedIdx>3)
-            frameBufferData[3]=(byte)thirdPacket.getCommandIdLow();
+            frameBufferData[3]=thirdPacket.getCommandIdLow();
         if(orderedIdx>4)
-            frameBufferData[4]=(byte)thirdPacket.getCommandIdHigh();
+            frameBufferData[4]=thirdPacket.getCommandIdHigh();
         if(orderedIdx>5)
-            frameBufferData[5]=(byte)thirdPacket.getFunCode();
+            frameBufferData[5]=thirdPacket.getFunCode();
         if(orderedIdx>6)
-            frameBufferData[6]=(byte)thirdPacket.getBodyLengthLow();
+            frameBufferData[6]=thirdPacket.getBodyLengthLow();
         if(orderedIdx>7){
-            frameBufferData[7]=(byte)thirdPacket.getBodyLengthHigh();
+            frameBufferData[7]=thirdPacket.getBodyLengthHigh();
             byte[] bDataValue = thirdPacket.getBody();
             // The body and CRC bytes are copied only as far as they were received.
             if(orderedIdx > ThirdPacket.HEADER_LEN + bDataValue.length + 1){
