@@ -203,12 +203,10 @@ public class ThirdPacketDecoder {
         if (rescan) {
             reUseState = true;
 
-            int nextStartIndex = 0;
             // tmpIndex + 1 covers the bytes stored so far, including the one that failed.
             byte[] frameBufferData = gatherData(tmpIndex + 1);
-            while(true) {
-                nextStartIndex = findNextStartIndex(frameBufferData,nextStartIndex+1);
-                if(nextStartIndex==-1) break;
+            int nextStartIndex = findNextStartIndex(frameBufferData,1);
+            if(nextStartIndex!=-1) {
                 // Replayed bytes go through accept again; a completed packet returned during
                 // replay is discarded.
                 for (int i = nextStartIndex; i < frameBufferData.length; i++) {
@@ -219,7 +217,6 @@ public class ThirdPacketDecoder {
                         return;
                     }
                 }
-                break;
             }
             reUseState = false;
         }
