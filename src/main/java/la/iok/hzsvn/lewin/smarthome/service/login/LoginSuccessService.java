@@ -205,9 +205,8 @@ public class LoginSuccessService extends BroadcastService {
     private void startPluginDownload() {
         String sharedPreferencesDir = SharedPreferenceUtils.getSharedPreferences(this, "pluginsDir", String.class);
         List<Zone> zones = PluginManager.loadZones(sharedPreferencesDir);
+        List<Integer> pluginIds = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(zones)) {
-            List<Integer> pluginIds = new ArrayList<>();
-
             for (Zone z : zones) {
                 if (z != null && CollectionUtils.isNotEmpty(z.getDevices())) {
                     for (Device device : z.getDevices()) {
@@ -226,12 +225,10 @@ public class LoginSuccessService extends BroadcastService {
                     }
                 }
             }
-            this.pluginIds = pluginIds;
-            downloadPlugins();//首次下载插件
-        } else {
-            this.pluginIds = null;
-            downloadPlugins();
         }
+        // Without zones the queue is empty, so the control point file is requested next.
+        this.pluginIds = pluginIds;
+        downloadPlugins();//首次下载插件
         // Zones are saved even when null or empty.
         SharedPreferenceUtils.saveSharedPreferences(this, "zoneDevice", JsonUtils.toJsonTreeWithExpose(zones, new TypeToken<List<Zone>>() {
         }.getType()));
