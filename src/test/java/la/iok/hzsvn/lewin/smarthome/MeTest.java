@@ -89,11 +89,7 @@ public class MeTest {
     public void sceneEditedAndDeleted() {
         AppRun run = AppRun.start(false);
         try {
-            run.cloud.getHome().addScene(scene());
-            View me = me(run, run.login("admin", "admin123"));
-            run.waitFor(() -> AppRun.texts(me).contains("阅读"));
-            tap(run, me.findViewById(R.id.commonBtnBack));
-            run.click(me, "阅读");
+            View me = clickSceneToEdit(run);
             EditCustomSceneActivity edit = run.next(EditCustomSceneActivity.class);
             ((EditText) edit.findViewById(R.id.editTextName)).setText("夜读");
             tap(run, edit.findViewById(R.id.commonBtnMore));
@@ -112,11 +108,7 @@ public class MeTest {
     public void sceneKeptWhenItsUploadFails() {
         AppRun run = AppRun.start(false);
         try {
-            run.cloud.getHome().addScene(scene());
-            View me = me(run, run.login("admin", "admin123"));
-            run.waitFor(() -> AppRun.texts(me).contains("阅读"));
-            tap(run, me.findViewById(R.id.commonBtnBack));
-            run.click(me, "阅读");
+            clickSceneToEdit(run);
             EditCustomSceneActivity edit = run.next(EditCustomSceneActivity.class);
             run.cloud.stop();
             ((EditText) edit.findViewById(R.id.editTextName)).setText("夜读");
@@ -245,6 +237,16 @@ public class MeTest {
         time.setTime(new Date());
         automation.setScheduleConditions(Collections.singletonList(time));
         return automation;
+    }
+
+    /** 云端有场景"阅读"时登录, 在我的页的编辑状态点它, 返回我的页 */
+    private static View clickSceneToEdit(AppRun run) {
+        run.cloud.getHome().addScene(scene());
+        View me = me(run, run.login("admin", "admin123"));
+        run.waitFor(() -> AppRun.texts(me).contains("阅读"));
+        tap(run, me.findViewById(R.id.commonBtnBack));
+        run.click(me, "阅读");
+        return me;
     }
 
     /** 我的页的界面 */

@@ -139,14 +139,15 @@ public class SettingsTest {
         }
     }
 
+    /** 服务器的1.7.10比安装的1.7.7新(版本号逐段按数字比较): 提示一次, 回答后再登录不再提示 */
     @Test
     public void versionCheckPromptsNewerVersionOnceAnswered() throws Exception {
         AppRun run = AppRun.start(false);
         try {
             newProcess();
-            run.cloud.setClientVersion(5, "1.7.8");
+            run.cloud.setClientVersion(5, "1.7.10");
             MainActivity main = run.login("admin", "admin123");
-            String prompt = main.getString(R.string.updateMessageConfirm, "1.7.8");
+            String prompt = main.getString(R.string.updateMessageConfirm, "1.7.10");
             assertEquals(1, prompts(prompt));
             Dialog dialog = ShadowDialog.getLatestDialog();
             run.click(dialog.getWindow().getDecorView(), main.getString(R.string.str_ok));
@@ -156,20 +157,6 @@ public class SettingsTest {
             run.enter(run.next(LoginActivity.class), "admin", "admin123");
             run.loggedIn();
             assertEquals(1, prompts(prompt));
-        } finally {
-            run.stop();
-        }
-    }
-
-    /** 版本号按数字逐段比较: 服务器的1.7.10比安装的1.7.7新 */
-    @Test
-    public void versionPartsCompareAsNumbers() throws Exception {
-        AppRun run = AppRun.start(false);
-        try {
-            newProcess();
-            run.cloud.setClientVersion(5, "1.7.10");
-            MainActivity main = run.login("admin", "admin123");
-            assertEquals(1, prompts(main.getString(R.string.updateMessageConfirm, "1.7.10")));
         } finally {
             run.stop();
         }
