@@ -62,7 +62,8 @@ public class Home {
     private volatile byte deviceControlProtocol;
     private final List<CustomSceneParam> scenes = new ArrayList<>();
     private final List<AutomationParam> automations = new ArrayList<>();
-    private final AtomicLong globalIds = new AtomicLong(1000);
+    /** 场景和自动化的id: 和真的服务器一样不重复使用, 一个进程里先后的替身也不 */
+    private static final AtomicLong globalIds = new AtomicLong(1000);
     private final Set<Connection> sessions = ConcurrentHashMap.newKeySet();
 
     /** 用户 */

@@ -189,12 +189,7 @@ public class MeTest {
     public void automationEditedAndDeleted() {
         AppRun run = AppRun.start(false);
         try {
-            run.cloud.getHome().addAutomation(automation());
-            View me = me(run, run.login("admin", "admin123"));
-            tap(run, me.findViewById(R.id.tabItemAutomation));
-            run.waitFor(() -> AppRun.texts(me).contains("回家开灯"));
-            tap(run, me.findViewById(R.id.commonBtnBack));
-            run.click(me, "回家开灯");
+            View me = clickAutomationToEdit(run);
             EditAutomationActivity edit = run.next(EditAutomationActivity.class);
             ((EditText) edit.findViewById(R.id.editTextName)).setText("回家");
             tap(run, edit.findViewById(R.id.commonBtnMore));
@@ -203,6 +198,23 @@ public class MeTest {
             tap(run, me.findViewById(R.id.commonBtnBack));
             tap(run, me.findViewById(R.id.ivAutomationDelete));
             run.waitFor(() -> run.cloud.automations().isEmpty() && !AppRun.texts(me).contains("回家"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** 改名后上传没有成功(云端已断开)就退出编辑, 原来的自动化还在 */
+    @Test
+    public void automationKeptWhenItsUploadFails() {
+        AppRun run = AppRun.start(false);
+        try {
+            clickAutomationToEdit(run);
+            EditAutomationActivity edit = run.next(EditAutomationActivity.class);
+            run.cloud.stop();
+            ((EditText) edit.findViewById(R.id.editTextName)).setText("回家");
+            tap(run, edit.findViewById(R.id.commonBtnMore));
+            tap(run, edit.findViewById(R.id.commonBtnBack));
+            assertEquals("回家开灯", SystemRuntime.getInstance().getAutomationStorage().getAutomations().get(0).getName());
         } finally {
             run.stop();
         }
@@ -246,6 +258,17 @@ public class MeTest {
         run.waitFor(() -> AppRun.texts(me).contains("阅读"));
         tap(run, me.findViewById(R.id.commonBtnBack));
         run.click(me, "阅读");
+        return me;
+    }
+
+    /** 云端有自动化"回家开灯"时登录, 在我的页的自动化编辑状态点它, 返回我的页 */
+    private static View clickAutomationToEdit(AppRun run) {
+        run.cloud.getHome().addAutomation(automation());
+        View me = me(run, run.login("admin", "admin123"));
+        tap(run, me.findViewById(R.id.tabItemAutomation));
+        run.waitFor(() -> AppRun.texts(me).contains("回家开灯"));
+        tap(run, me.findViewById(R.id.commonBtnBack));
+        run.click(me, "回家开灯");
         return me;
     }
 

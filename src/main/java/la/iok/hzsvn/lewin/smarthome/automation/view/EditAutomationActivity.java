@@ -57,7 +57,12 @@ public class EditAutomationActivity extends CommonActivity {
     private AutomationActionFragment automationActionFragment;
     private Runnable loginResultRun;
     private TimeoutWait timeoutWait;
+    /**
+     * Set only when the upload reply for an edited automation arrives, so that onPause removes the
+     * original once.
+     */
     private boolean deleteFlag=false;
+    private boolean editAutomationUploaded=false;
      @Override
      protected void initLayout(){
          this.setContentView(R.layout.activity_add_automation);
@@ -165,8 +170,8 @@ public class EditAutomationActivity extends CommonActivity {
                 BroadcastUtils.broadcast(this,
                         "la.iok.hzsvn.lewin.smarthome.uploadAutomation",
                         JsonUtils.toJsonTreeWithExpose(automationParam));
-                // the original automation is removed in onPause once the edited one was sent
-                deleteFlag=true;
+                // lets the upload reply mark the original automation for removal in onPause
+                editAutomationUploaded=true;
                 // Created only after the broadcast is sent; when it fires it closes the waiting
                 // dialog and reports an upload timeout. Any result broadcast ends it through
                 // cancelWait.
@@ -333,6 +338,7 @@ public class EditAutomationActivity extends CommonActivity {
                     @Override
                     public void handle(Context context, Long response) {
                         EditAutomationActivity.this.runOnUiThread(()->{
+                            deleteFlag=editAutomationUploaded;
                             EditAutomationActivity.this.setResult(RESULT_OK);
                             EditAutomationActivity.this.finish();
                         });
@@ -344,9 +350,9 @@ public class EditAutomationActivity extends CommonActivity {
     protected void onPause(){
         super.onPause();
         this.unregisterReceiver();
-        // Only set after an edited automation was broadcast for upload, so plain leaving or
-        // cancelling never deletes anything; the flag is cleared first so a later pause does not
-        // send a second delete.
+        // Only set once the edited automation was stored, so plain leaving, cancelling or a failed
+        // upload never deletes anything; the flag is cleared first so a later pause does not send
+        // a second delete.
         if(deleteFlag){
             deleteFlag=false;
             // Re-read from the intent because this is the only record of which automation was
