@@ -22,9 +22,9 @@ public class DeleteSubAccountMessage extends ByteBufMessage {
     }
 
     public DeleteSubAccountMessage(DeleteSubAccountParam param) {
-        // Outgoing form: the parameter is taken as given and sent under the RESET_PASSWORD
+        // Outgoing form: the parameter is taken as given and sent under the DELETE_SUB_USER
         // command.
-        super(new Packet(Command.RESET_PASSWORD), null);
+        super(new Packet(Command.DELETE_SUB_USER), null);
         this.param = param;
     }
 
