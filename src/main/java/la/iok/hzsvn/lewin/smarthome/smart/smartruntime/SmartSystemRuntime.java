@@ -30,13 +30,13 @@ public class SmartSystemRuntime {
 
     /**
      * The socket has to be opened before startUDPReceive runs, because UDPReceive only starts
-     * receiving when SocketManager already holds one. The module is created last, so a packet that
-     * arrives during init can reach a handler while getSmartSocketModule still returns null.
+     * receiving when SocketManager already holds one. The module is created first, so a packet that
+     * arrives as soon as receiving starts finds it.
      */
     public void init(Context context) {
+        this.smartSocketModule = new SmartSocketModule(context);
         SocketManager.getInstance().initUDP(14000);
         this.startUDPReceive(context);
-        this.smartSocketModule = new SmartSocketModule(context);
     }
 
     private void startUDPReceive(Context context) {

@@ -20,8 +20,7 @@ public class ResultMessageHandler extends AbstractMessageHandler<Byte, ThirdPack
     @Override
     public void handle(ResultMessage message) {
         ResultParam resultParam = message.getResultParam();
-        // Runs on the UDP receive thread, and a null module from an unfinished init would throw
-        // here.
+        // Runs on the UDP receive thread.
         SmartSystemRuntime.getInstance().getSmartSocketModule().settingResult(resultParam);
         Log.d("ResultMessageHandler", resultParam.toString());
     }
