@@ -25,12 +25,12 @@ public class AlertDialogUtils {
 	
 	public static void showConfirmDialog(Context context1, String btnString){
 		view_custom = LayoutInflater.from(context1).inflate(R.layout.custom_dialog, null, false);
-		// The two labels map to the opposite-named drawables; any other label keeps the layout's
-		// own background.
+		// Each of the two labels gets its own drawable; any other label keeps the layout's own
+		// background.
 		if (btnString.equals("离家")){
-			view_custom.findViewById(R.id.displayAlertDialog).setBackgroundResource(R.drawable.off_duty_dialog_bg);
-		} else if (btnString.equals("下班")){
 			view_custom.findViewById(R.id.displayAlertDialog).setBackgroundResource(R.drawable.leave_home_dialog_bg);
+		} else if (btnString.equals("下班")){
+			view_custom.findViewById(R.id.displayAlertDialog).setBackgroundResource(R.drawable.off_duty_dialog_bg);
 		}
 		builder = new AlertDialog.Builder(context1);
 		builder.setView(view_custom);
