@@ -20,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import la.iok.hzsvn.android.androidutil.SharedPreferenceUtils;
 import la.iok.hzsvn.lewin.smarthome.device.model.Zone;
@@ -30,6 +34,7 @@ import la.iok.hzsvn.lewin.smarthome.launch.view.AgreementActivity;
 import la.iok.hzsvn.lewin.smarthome.launch.view.LaunchActivity;
 import la.iok.hzsvn.lewin.smarthome.login.view.LoginActivity;
 import la.iok.hzsvn.lewin.smarthome.main.view.MainActivity;
+import la.iok.hzsvn.lewin.smarthome.service.connection.ConnectionService;
 
 /** 启动、隐私政策和登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,32 @@ public class LoginTest {
         assertEquals("客厅", ((Zone) zones.getAdapter().getItem(0)).getName());
         assertEquals(3, zones.getAdapter().getCount());
         assertTrue(login.isFinishing());
+    }
+
+    /** 系统结束连接服务后, 它发送命令的线程也结束 */
+    @Test
+    public void destroyedConnectionServiceEndsItsSender() {
+        Set<Thread> before = senders();
+        ServiceController<ConnectionService> service = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1);
+        Set<Thread> started = new HashSet<>();
+        run.waitFor(() -> {
+            started.addAll(senders());
+            started.removeAll(before);
+            return !started.isEmpty();
+        });
+        service.destroy();
+        run.waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** 发送命令的线程 */
+    private static Set<Thread> senders() {
+        Set<Thread> senders = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("lewin-cloud-command-sender")) {
+                senders.add(thread);
+            }
+        }
+        return senders;
     }
 
     /** 记住密码后, 再打开登录界面时填好用户名和密码, 下拉列表列出记住的用户 */

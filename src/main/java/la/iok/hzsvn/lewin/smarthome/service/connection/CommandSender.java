@@ -53,6 +53,13 @@ public class CommandSender {
         startSendThread();
     }
 
+    /**
+     * 停止发送线程
+     */
+    public void stop() {
+        executorService.shutdown();
+    }
+
     private void startSendThread() {
         // Every 100 ms this takes at most one command from the queue, waiting up to 10 ms, so the
         // drain rate is about ten commands per second.

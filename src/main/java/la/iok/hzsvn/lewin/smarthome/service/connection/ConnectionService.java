@@ -211,6 +211,7 @@ public class ConnectionService extends BroadcastService {
             client.stop();
         }
         cloudTcpClient.stop();
+        commandSender.stop();
         SystemRuntime.getInstance().getGatewayContainer().clear();
         scheduledExecutorService.shutdown();
     }
