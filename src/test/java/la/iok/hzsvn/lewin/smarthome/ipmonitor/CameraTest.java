@@ -81,7 +81,7 @@ public class CameraTest {
     public void boundCameraIsPlayedBackRenamedAndUnbound() {
         AppRun run = AppRun.start(false);
         try {
-            SelectBindCameraActivity select = bound(run, "VSTC100001AAAAA");
+            SelectBindCameraActivity select = bound(run, run.login("admin", "admin123"), "VSTC100001AAAAA");
             cameraMenu(run, select, R.id.playBackVideo);
             assertEquals("VSTC100001AAAAA: 已连接", text(select, R.id.cameraStatus));
             cameraMenu(run, select, R.id.unbindCameraName);
@@ -102,7 +102,7 @@ public class CameraTest {
     public void selectedCameraPasswordIsChanged() {
         AppRun run = AppRun.start(false);
         try {
-            SelectBindCameraActivity select = bound(run, "VSTC100002AAAAA");
+            SelectBindCameraActivity select = bound(run, run.login("admin", "admin123"), "VSTC100002AAAAA");
             run.click(select.getWindow().getDecorView(), "门口");
             assertEquals("VSTC100002AAAAA: 已连接", text(select, R.id.cameraStatus));
             ModifyCameraPasswordActivity modify = run.open(ModifyCameraPasswordActivity.class,
@@ -124,7 +124,7 @@ public class CameraTest {
     public void soundWaveConfigShowsCameraOnline() {
         AppRun run = AppRun.start(false);
         try {
-            soundWave(run, "VSTC100003AAAAA");
+            soundWave(run, run.login("admin", "admin123"), "VSTC100003AAAAA");
             run.waitFor(() -> configured());
         } finally {
             run.stop();
@@ -135,7 +135,7 @@ public class CameraTest {
     public void soundWaveConfigEndsOnStopAndTimeout() throws Exception {
         AppRun run = AppRun.start(false);
         try {
-            ConfigCameraActivity config = soundWave(run, "");
+            ConfigCameraActivity config = soundWave(run, run.login("admin", "admin123"), "");
             shown(config);
             String left = text(config, R.id.timeAndMessage);
             config.findViewById(R.id.stop_sound_wave_config_camera).performClick();
@@ -151,11 +151,15 @@ public class CameraTest {
         }
     }
 
+    /** 声波配网开始后离开, 再AP配网; 离开后别的界面连上摄像头时, 离开了的配网界面不再答它 */
     @Test
     public void apModeConfigSendsChosenWifiToCamera() {
         AppRun run = AppRun.start(false);
         try {
-            ConfigCameraByApActivity ap = apMode(run);
+            MainActivity main = run.login("admin", "admin123");
+            soundWave(run, main, "").finish();
+            run.idle();
+            ConfigCameraByApActivity ap = apMode(run, main);
             ListView wifiList = ap.findViewById(R.id.wifiListView);
             shown(ap);
             wifiList.performItemClick(wifiList.getChildAt(1), 1, 1);
@@ -165,6 +169,14 @@ public class CameraTest {
             run.idle();
             assertEquals("HomeWifi", text(ap, R.id.selectedWifi));
             assertTrue(configured());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            ap.finish();
+            run.idle();
+            SelectBindCameraActivity select = bound(run, main, "VSTC100006AAAAA");
+            run.click(select.getWindow().getDecorView(), "门口");
+            assertEquals("VSTC100006AAAAA: 已连接", text(select, R.id.cameraStatus));
+            assertTrue(!configured());
         } finally {
             run.stop();
         }
@@ -174,7 +186,7 @@ public class CameraTest {
     public void cameraInputIsChecked() {
         AppRun run = AppRun.start(false);
         try {
-            ConfigCameraByApActivity ap = apMode(run);
+            ConfigCameraByApActivity ap = apMode(run, run.login("admin", "admin123"));
             assertEquals(List.of("请选择WiFi", "请输入WiFi密码", "摄像头VUID格式不正确"), tips(run, ap, R.id.buttonConfigByAp,
                     () -> ((ListView) ap.findViewById(R.id.wifiListView)).performItemClick(null, 0, 0),
                     () -> ((EditText) ap.findViewById(R.id.editTextWifiPassword)).setText("wifi-pass")));
@@ -219,8 +231,7 @@ public class CameraTest {
     }
 
     /** 手机扫描到wifi Neighbour和HomeWifi, 从主菜单进AP配网 */
-    private static ConfigCameraByApActivity apMode(AppRun run) {
-        MainActivity main = run.login("admin", "admin123");
+    private static ConfigCameraByApActivity apMode(AppRun run, MainActivity main) {
         List<ScanResult> scan = new ArrayList<>();
         for (String ssid : new String[]{"Neighbour", "HomeWifi"}) {
             ScanResult result = new ScanResult();
@@ -232,8 +243,7 @@ public class CameraTest {
     }
 
     /** 手机连着wifi HomeWifi, 从主菜单进声波配网, 输入摄像头VUID和wifi密码, 开始 */
-    private static ConfigCameraActivity soundWave(AppRun run, String vuid) {
-        MainActivity main = run.login("admin", "admin123");
+    private static ConfigCameraActivity soundWave(AppRun run, MainActivity main, String vuid) {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeWifi");
         shadowOf(wifi).setBSSID("12:34:56:78:9a:bc");
@@ -247,8 +257,7 @@ public class CameraTest {
     }
 
     /** 从主菜单绑定摄像头"门口"到主卧, 进主卧的监控 */
-    private static SelectBindCameraActivity bound(AppRun run, String vuid) {
-        MainActivity main = run.login("admin", "admin123");
+    private static SelectBindCameraActivity bound(AppRun run, MainActivity main, String vuid) {
         BindCameraIntoZoneActivity bind = run.menu(main, R.id.bind_camera_into_zone, BindCameraIntoZoneActivity.class);
         ((EditText) bind.findViewById(R.id.editTextCameraVuid)).setText(vuid);
         ((EditText) bind.findViewById(R.id.editTextCameraName)).setText("门口");

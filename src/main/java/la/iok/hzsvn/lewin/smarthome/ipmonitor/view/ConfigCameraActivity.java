@@ -106,6 +106,12 @@ public class ConfigCameraActivity extends CommonActivity implements BridgeServic
         NativeCaller.Init();
     }
 
+    @Override
+    protected void onDestroy() {
+        BridgeService.setIpcamClientInterface(null);
+        super.onDestroy();
+    }
+
 
     /**
      * 初始化局域网搜索。

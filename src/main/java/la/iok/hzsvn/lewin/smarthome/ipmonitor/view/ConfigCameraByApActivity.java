@@ -71,6 +71,7 @@ public class ConfigCameraByApActivity extends CommonActivity implements BridgeSe
 
     @Override
     protected void onDestroy() {
+        BridgeService.setUserInterface(null);
         wifiOperation.destroy();
         super.onDestroy();
     }
